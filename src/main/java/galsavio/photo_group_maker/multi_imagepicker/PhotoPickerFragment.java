@@ -1,0 +1,73 @@
+package galsavio.photo_group_maker.multi_imagepicker;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoPickerFragment extends Fragment {
+
+    private PhotoSelectionAdapter imageAdapter;
+    private FolderListAdapter folderAdapter;
+    private List<ImageFolder> folders;
+
+    @Override
+    public void f(Bundle bundle) {
+        super.f(bundle);
+        folders = new ArrayList<>();
+        // The folder list is cleared and refilled in place, because both adapters share this same
+        // list instance from onCreateView.
+        b(true);
+        Bundle args = new Bundle();
+        // The GIF flag is forwarded only when the host is a PhotoPickerActivity. Other hosts send
+        // an empty bundle.
+        if (h() instanceof PhotoPickerActivity) {
+            args.putBoolean("SHOW_GIF", ((PhotoPickerActivity) h()).getShowGif());
+        }
+        new FolderLoader(h(), args, new FolderLoadListener() {
+            @Override
+            public void onFoldersLoaded(List<ImageFolder> imageFolders) {
+                folders.clear();
+                folders.addAll(imageFolders);
+                // The loader may finish before onCreateView has built the adapters. In that case
+                // these calls would hit null fields.
+                imageAdapter.c();
+                folderAdapter.notifyDataSetChanged();
+            }
+        }).execute(new String[0]);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(galsavio.photo_group_maker.R.layout.fragment_photo_picker, container, false);
+        this.imageAdapter = new PhotoSelectionAdapter(h(), folders);
+        this.folderAdapter = new FolderListAdapter(h(), folders);
+        RecyclerView rvPhotos = (RecyclerView) view.findViewById(galsavio.photo_group_maker.R.id.rv_photos);
+        // Two columns laid out vertically. The value 1 stands for VERTICAL.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager.f(2);
+        rvPhotos.setLayoutManager(layoutManager);
+        rvPhotos.setAdapter(imageAdapter);
+        rvPhotos.setItemAnimator( new DefaultItemAnimator() );
+        imageAdapter.setOnImageClickListener(new OnImageClickListener() {
+        });
+
+        return view;
+    }
+
+    public PhotoSelectionAdapter getImageAdapter() {
+        return imageAdapter;
+    }
+
+    public FolderListAdapter getFolderAdapter() {
+        return folderAdapter;
+    }
+
+}
