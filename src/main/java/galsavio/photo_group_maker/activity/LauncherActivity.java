@@ -2,13 +2,13 @@ package galsavio.photo_group_maker.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 
 import galsavio.photo_group_maker.GroupSettings;
-import galsavio.photo_group_maker.MoreFramesSlidingTabLayout;
+import galsavio.photo_group_maker.SlidingTabLayout;
 import galsavio.photo_group_maker.R;
 import galsavio.photo_group_maker.TabPagerAdapter;
 import galsavio.photo_group_maker.ads.NativeAdManager;
@@ -29,7 +29,7 @@ public class LauncherActivity extends AppCompatActivity {
      */
     public static int startupTab;
     public static CharSequence appTitle;
-    MoreFramesSlidingTabLayout tabLayout;
+    SlidingTabLayout tabLayout;
     private TabPagerAdapter pagerAdapter;
     /**
      * The titles and tabCount must stay the same length.
@@ -71,17 +71,17 @@ public class LauncherActivity extends AppCompatActivity {
         // Set before the pager builds its fragments.
         GroupSettings.enabled = true;
 
-        pagerAdapter = new TabPagerAdapter(f(), tabTitles, tabCount);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabCount);
 
         setTitle(getString(R.string.app_name));
         ViewPager myPager = (ViewPager) findViewById(R.id.pager);
         myPager.setAdapter(pagerAdapter);
-        tabLayout = (MoreFramesSlidingTabLayout) findViewById(R.id.tabs);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
         tabLayout.setDistributeEvenly(true);
 
         // Setting Custom Color for the Scroll bar indicator of the Tab View
 
-        tabLayout.setCustomTabColorizer(new MoreFramesSlidingTabLayout.TabColorizer() {
+        tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
                 return ContextCompat.getColor(getApplicationContext(), R.color.bgColor1);
