@@ -8,8 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -26,7 +26,7 @@ import galsavio.photo_group_maker.activity.LauncherActivity;
 import galsavio.photo_group_maker.storage.ImageInputDir;
 import galsavio.photo_group_maker.util.NetworkUtil;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public class ShareActivity extends AppCompatActivity {
     private ImageView homeButton;
     private ImageView instagramButton;
     private boolean isCreation;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
     private String sharePath;
     /**
      * Pending action code: 2 delete, 3 home, 4 Facebook, 5 WhatsApp, 6 Twitter, 7 Instagram, 8

@@ -3,8 +3,8 @@ package galsavio.photo_group_maker.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +94,7 @@ public class OptionGridAdapter extends RecyclerView.Adapter<OptionGridAdapter.Op
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // The cast assumes this adapter created the holder in onCreateViewHolder.
+    public void onBindViewHolder(final OptionViewHolder holder, final int position) {
         bindItem((OptionViewHolder)holder, position);
     }
 

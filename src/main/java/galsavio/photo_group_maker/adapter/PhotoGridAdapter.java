@@ -2,7 +2,7 @@ package galsavio.photo_group_maker.adapter;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import galsavio.photo_group_maker.R;
 import galsavio.photo_group_maker.fragments.MoreFramesFragment;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of drawable resource ids shown as square cells; taps play a shared animation and then
@@ -35,7 +35,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Imag
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(host.h()).inflate(R.layout.college_item_layout, parent, false);
+        View view = LayoutInflater.from(host.getActivity()).inflate(R.layout.college_item_layout, parent, false);
         ImageViewHolder holder = new ImageViewHolder(view);
         return holder;
     }
@@ -57,8 +57,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Imag
 
             try {
                 // If this load chain throws, the image falls back to a direct resource load below.
-                e_2.a(host)
-                        .a(Integer.valueOf(imageIds[position])).a(false).a(0.1f).a(holder.imageView);
+                Glide.with(host)
+                        .load(Integer.valueOf(imageIds[position])).skipMemoryCache(false).thumbnail(0.1f).into(holder.imageView);
             } catch (Exception ex1) {
 
                 try {
@@ -110,7 +110,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Imag
 
             // Content description comes from the resource entry name, with underscores and "icon"
             // replaced by spaces.
-            String resName = host.i().
+            String resName = host.getResources().
                     getResourceEntryName(imageIds[position])
                     .replace("_", " ")
                     .replace("icon", " ");
@@ -138,7 +138,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Imag
             // inSampleSize is 2^factor, so factor 1 gives 2, halving width and height and using
             // about a quarter of the memory.
             opt.inSampleSize = (int)Math.pow(2, factor);
-            bmp = BitmapFactory.decodeResource(host.i(),
+            bmp = BitmapFactory.decodeResource(host.getResources(),
                     res, opt);
         } catch(OutOfMemoryError ex) {
             // Recursion raises the factor by one on each out-of-memory failure until the cap

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.f;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import galsavio.photo_group_maker.activity.LauncherActivity;
 import galsavio.photo_group_maker.util.InterstitialAds;
 import galsavio.photo_group_maker.permission.PermissionHelper;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -35,7 +35,7 @@ import java.util.Collections;
  * Tab listing saved images from the app's folder on external storage, newest first by reversed
  * listing order, in a two-column grid.
  */
-public class CreationsFragment extends f {
+public class CreationsFragment extends Fragment {
     ArrayList<Object> itemList;
     ImageButton emptyView;
     private RecyclerView recyclerView;
@@ -52,33 +52,33 @@ public class CreationsFragment extends f {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Loaded once here, but every tapped cell shares this Animation object and replaces its
         // listener.
-        buttonAnim = AnimationUtils.loadAnimation(f(), R.anim.button_anim);
+        buttonAnim = AnimationUtils.loadAnimation(getContext(), R.anim.button_anim);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.creation_display, container, false);
 
         emptyView = (ImageButton) rootView.findViewById(R.id.noImage);
         emptyView.setVisibility(View.GONE);
         itemList = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.creation_recycle);
-        displayMetrics = h().getResources().getDisplayMetrics();
+        displayMetrics = getActivity().getResources().getDisplayMetrics();
 
         return rootView;
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             LauncherActivity.startupTab = 2;
-            PermissionHelper.checkPermission(h(), new PermissionHelper.CompletionCallback() {
+            PermissionHelper.checkPermission(getActivity(), new PermissionHelper.CompletionCallback() {
                 @Override
                 public void onComplete() {
                     loadCreations();
@@ -122,7 +122,7 @@ public class CreationsFragment extends f {
                     // Reverses the listing order, which File.list doesn't guarantee to be sorted.
                     Collections.reverse(filePaths);
 
-                    GridLayoutManager layoutManager = new GridLayoutManager(h(), 2, GridLayoutManager.VERTICAL, false);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
                     creationsAdapter = new CreationsAdapter();
                     recyclerView.setAdapter(creationsAdapter);
@@ -134,31 +134,31 @@ public class CreationsFragment extends f {
     }
 
 
-    public class CreationsAdapter extends RecyclerView.a {
+    public class CreationsAdapter extends RecyclerView.Adapter {
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             bindCreation((CreationViewHolder) viewHolder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return filePaths.size();
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             // Every item reports id 0.
             return 0;
         }
 
         public CreationViewHolder createHolder(ViewGroup parent, int viewType) {
-            View itemLayoutView = CreationsFragment.this.p().inflate(R.layout.image_square_creations, parent, false);
+            View itemLayoutView = CreationsFragment.this.getLayoutInflater().inflate(R.layout.image_square_creations, parent, false);
             CreationViewHolder vh = new CreationViewHolder(itemLayoutView);
             return vh;
         }
@@ -175,10 +175,10 @@ public class CreationsFragment extends f {
                 if (file.exists()) {
 
                     // Loads a thumbnail at 0.1 of full size instead of the full image.
-                    e_2.a(CreationsFragment.this.h())
-                            .a(file)
-                            .a(0.1f)
-                            .a(holder.thumbnail);
+                    Glide.with(CreationsFragment.this.getActivity())
+                            .load(file)
+                            .thumbnail(0.1f)
+                            .into(holder.thumbnail);
                     holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
@@ -199,19 +199,19 @@ public class CreationsFragment extends f {
                                         // The share screen opens only after the interstitial
                                         // callback completes, and the file path is built again
                                         // from the current list at that point.
-                                        InterstitialAds.showAd(CreationsFragment.this.h(), new InterstitialAds.AdCallback() {
+                                        InterstitialAds.showAd(CreationsFragment.this.getActivity(), new InterstitialAds.AdCallback() {
                                             @Override
                                             public void onComplete() {
                                                 try {
 
 
                                                     String path = Environment.getExternalStorageDirectory().toString() + "/Photo Group Maker/" + filePaths.get(position);
-                                                    Intent share = new Intent(CreationsFragment.this.h(), ShareActivity.class);
+                                                    Intent share = new Intent(CreationsFragment.this.getActivity(), ShareActivity.class);
                                                     share.putExtra("isCreation", true);
                                                     share.putExtra("share_path", path);
-                                                    // Request code 54 is what a() checks to remove the
+                                                    // Request code 54 is what onActivityResult() checks to remove the
                                                     // shown item after it returns.
-                                                    CreationsFragment.this.a(share, 54);
+                                                    CreationsFragment.this.startActivityForResult(share, 54);
                                                     // Set after the launch call. It is read only when
                                                     // the result comes back, which is later.
                                                     selectedPosition = position;
@@ -241,8 +241,8 @@ public class CreationsFragment extends f {
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the share screen for a creation is treated as "this file is gone": the
         // entry at selectedPosition is removed and the whole grid is refreshed.
         if (requestCode == 54 && resultCode == Activity.RESULT_OK) {
@@ -251,7 +251,7 @@ public class CreationsFragment extends f {
                     // Bounds check, because the list may have been rebuilt since the tap.
                     if (filePaths.size() > selectedPosition) {
                         filePaths.remove(selectedPosition);
-                        creationsAdapter.c();
+                        creationsAdapter.notifyDataSetChanged();
 
                     }
 
@@ -269,7 +269,7 @@ public class CreationsFragment extends f {
         }
     }
 
-    class CreationViewHolder extends RecyclerView.x {
+    class CreationViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
         private CardView cardView;
         private RelativeLayout itemLayout;

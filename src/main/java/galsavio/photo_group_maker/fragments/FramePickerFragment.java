@@ -3,7 +3,7 @@ package galsavio.photo_group_maker.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +26,13 @@ import galsavio.photo_group_maker.util.NetworkUtil;
 import galsavio.photo_group_maker.multi_imagepicker.PhotoPickerActivity;
 import galsavio.photo_group_maker.permission.PermissionHelper;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Grid picker for the home tab with three grids (classic, cross and shape items); a tap records
  * the choice in static fields and opens the next screen when the zoom animation ends.
  */
-public class FramePickerFragment extends f implements Animation.AnimationListener {
+public class FramePickerFragment extends Fragment implements Animation.AnimationListener {
     public static boolean openedMoreFrames = false;
     public static int selectedTab = 0;
     public static int lastSelectedIndex = 0;
@@ -45,13 +45,13 @@ public class FramePickerFragment extends f implements Animation.AnimationListene
     private GroupSettings.FrameCount frameCount;
     private int tabPosition;
     private View selectedView;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public FramePickerFragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.tab_1, container, false);
 
@@ -70,21 +70,21 @@ public class FramePickerFragment extends f implements Animation.AnimationListene
             if (relativeLayout.getVisibility() == View.GONE) {
                 relativeLayout.setVisibility(View.VISIBLE);
             }
-            adMob.showAd(f(), nativeAdLayout, loading, nativeAd);
-        } else if (NetworkUtil.isNetworkAvailable(f())) {
+            adMob.showAd(getContext(), nativeAdLayout, loading, nativeAd);
+        } else if (NetworkUtil.isNetworkAvailable(getContext())) {
 
             if (relativeLayout.getVisibility() == View.GONE) {
                 relativeLayout.setVisibility(View.VISIBLE);
             }
-            nativeAd = adMob.loadAds(f(), nativeAdLayout, loading);
+            nativeAd = adMob.refreshAd(getContext(), nativeAdLayout, loading);
 
         } else relativeLayout.setVisibility(View.GONE);
 
         frameGrid = (MyGridView) rootView.findViewById(R.id.grid_View);
-        zoomAnimation = AnimationUtils.loadAnimation(h(), R.anim.zoomout);
+        zoomAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
         zoomAnimation.setAnimationListener(this);
 
-        ResourceGridAdapter framessAdapter = new ResourceGridAdapter(h(), ColorPalette.classicItems);
+        ResourceGridAdapter framessAdapter = new ResourceGridAdapter(getActivity(), ColorPalette.classicItems);
         frameGrid.setAdapter(framessAdapter);
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class FramePickerFragment extends f implements Animation.AnimationListene
         });
 
         shapesGrid = (MyGridView) rootView.findViewById(R.id.shapes_gridview);
-        ResourceGridAdapter shapesAdapter = new ResourceGridAdapter(h(), ColorPalette.shapeItems);
+        ResourceGridAdapter shapesAdapter = new ResourceGridAdapter(getActivity(), ColorPalette.shapeItems);
         shapesGrid.setAdapter(shapesAdapter);
         shapesGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class FramePickerFragment extends f implements Animation.AnimationListene
         });
 
         maskGrid = (MyGridView) rootView.findViewById(R.id.mask_gridview);
-        ResourceGridAdapter maskAdapter = new ResourceGridAdapter(h(), ColorPalette.maskItems);
+        ResourceGridAdapter maskAdapter = new ResourceGridAdapter(getActivity(), ColorPalette.maskItems);
         maskGrid.setAdapter(maskAdapter);
         maskGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class FramePickerFragment extends f implements Animation.AnimationListene
         if (selectedView != null) selectedView.clearAnimation();
         selectedView = imageView;
         LauncherActivity.startupTab = 1;
-        PermissionHelper.checkPermission(h(), new PermissionHelper.CompletionCallback() {
+        PermissionHelper.checkPermission(getActivity(), new PermissionHelper.CompletionCallback() {
             @Override
             public void onComplete() {
                 imageView.startAnimation(zoomAnimation);
@@ -200,7 +200,7 @@ public class FramePickerFragment extends f implements Animation.AnimationListene
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        startNextActivity(h());
+        startNextActivity(getActivity());
 
     }
 
@@ -235,13 +235,13 @@ public class FramePickerFragment extends f implements Animation.AnimationListene
             intent.putExtra("no_of_frames", frameCount);
             intent.putExtra("key_tab_pos", tabPosition);
             intent.putExtra("key_image_pos", imagePos);
-            a(intent);
+            startActivity(intent);
 
         } else {
-            final Intent intent = new Intent(h(), MoreFramesActivity.class);
+            final Intent intent = new Intent(getActivity(), MoreFramesActivity.class);
             intent.putExtra("key_frame_type", frameType);
             openedMoreFrames = true;
-            a(intent);
+            startActivity(intent);
         }
     }
 }

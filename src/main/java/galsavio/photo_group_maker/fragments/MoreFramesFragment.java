@@ -2,10 +2,10 @@ package galsavio.photo_group_maker.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import galsavio.photo_group_maker.multi_imagepicker.PhotoPickerActivity;
  * Paged grid of extra frames. Grid positions are turned into global image indices using 12 items
  * per page.
  */
-public class MoreFramesFragment extends f
+public class MoreFramesFragment extends Fragment
         implements Animation.AnimationListener, PhotoGridAdapter.ItemClickListener {
     private RecyclerView recyclerView;
     private PhotoGridAdapter adapter;
@@ -40,22 +40,22 @@ public class MoreFramesFragment extends f
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        zoomAnimation = AnimationUtils.loadAnimation(h(), R.anim.zoomout);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        zoomAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
         zoomAnimation.setAnimationListener(this);
-        screenWidth = i().getDisplayMetrics().widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         // imageIds is usually still null at this point. setFrames and onCreateView both make a new
         // adapter, so the one made here can be replaced.
         adapter = new PhotoGridAdapter(this, imageIds, zoomAnimation, screenWidth);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.moreframestab_1, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.grid_View);
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Replaces any adapter made earlier, using the imageIds set so far, so setFrames called
         // before this line still takes effect.
@@ -68,13 +68,13 @@ public class MoreFramesFragment extends f
     @Override
     public void onAnimationEnd(Animation animation) {
 
-        final Intent intent = new Intent(h(), PhotoPickerActivity.class);
+        final Intent intent = new Intent(getActivity(), PhotoPickerActivity.class);
         intent.putExtra("home", false);
         intent.putExtra("key_frame_type", frameType);
         intent.putExtra("no_of_frames", frameCount);
         intent.putExtra("key_image_pos", imagePosition);
         intent.putExtra("key_tab_pos", tabPosition);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MoreFramesFragment extends f
 
     }
 
-    public void setFrames(g supportFragmentManager, GroupSettings.FrameCount frameCount, int[] imageIds) {
+    public void setFrames(FragmentManager supportFragmentManager, GroupSettings.FrameCount frameCount, int[] imageIds) {
         this.imageIds = imageIds;
         this.frameCount = frameCount;
         // setFrames can run before onCreate, so the adapter is made on demand. It keeps the
@@ -97,7 +97,7 @@ public class MoreFramesFragment extends f
         // The view may not exist yet; onCreateView will attach an adapter when it does.
         if (recyclerView != null)
             recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void setSelection(GroupSettings.LayoutStyle frameType, int tabPosition) {
@@ -129,13 +129,13 @@ public class MoreFramesFragment extends f
             }
         }
 
-        final Intent intent = new Intent(h(), PhotoPickerActivity.class);
+        final Intent intent = new Intent(getActivity(), PhotoPickerActivity.class);
         intent.putExtra("home", false);
         intent.putExtra("key_frame_type", frameType);
         intent.putExtra("no_of_frames", frameCount);
         intent.putExtra("key_image_pos", imagePosition);
         intent.putExtra("key_tab_pos", tabPosition);
-        a(intent);
+        startActivity(intent);
 
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import galsavio.photo_group_maker.GestureHelper;
 import galsavio.photo_group_maker.activity.MainActivity;
 import galsavio.photo_group_maker.fragments.CollageFragment;
-import galsavio.photo_group_maker.loader.ImageLoader;
+import galsavio.photo_group_maker.callbacks.ImageLoader;
 
 /**
  * Drags, pinch-scales and rotates the image by rewriting its own matrix, then applies the result
@@ -46,7 +46,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
         this.gestureDetector = new GestureDetector(c);
         this.gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             public boolean onDoubleTap(MotionEvent e) {
-                imageLoader.onDoubleTap(position);
+                imageLoader.showConfirmDialog(position);
                 return false;
             }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import galsavio.photo_group_maker.GestureHelper;
 import galsavio.photo_group_maker.activity.MainActivity;
 import galsavio.photo_group_maker.fragments.CollageFragment;
-import galsavio.photo_group_maker.loader.ImageLoader;
+import galsavio.photo_group_maker.callbacks.ImageLoader;
 
 /**
  * Same drag, pinch and rotate handling, but the matrix is handed to the fragment as a frame
@@ -48,7 +48,7 @@ public class PixelTouchListener implements View.OnTouchListener {
         this.gestureDetector = new GestureDetector(c);
         this.gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             public boolean onDoubleTap(MotionEvent e) {
-                imageLoader.onDoubleTap(position);
+                imageLoader.showConfirmDialog(position);
                 return false;
             }
 

@@ -1,6 +1,6 @@
 package galsavio.photo_group_maker.multi_imagepicker;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

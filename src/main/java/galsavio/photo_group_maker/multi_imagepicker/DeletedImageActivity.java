@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -75,7 +75,7 @@ public class DeletedImageActivity extends AppCompatActivity {
 
         maxCount = getIntent().getIntExtra("MAX_COUNT", 5);
         counterButton = (Button) findViewById(R.id.button);
-        photoPickerFragment = (PhotoPickerFragment) this.f().a(R.id.photoPickerFragment);
+        photoPickerFragment = (PhotoPickerFragment) this.getSupportFragmentManager().findFragmentById(R.id.photoPickerFragment);
         counterButton.setText(getString(R.string.selectedone, new Object[]{Integer.valueOf(0), Integer.valueOf(maxCount)}));
         counterButton.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -113,8 +113,8 @@ public class DeletedImageActivity extends AppCompatActivity {
                 // points at the item being removed.
                 selection.getSelectedItems().get(index).getPhoto().decrementSelectedCount();
                 selection.getSelectedItems().remove(index);
-                selection.c();
-                selectedAdapter.c();
+                selection.notifyDataSetChanged();
+                selectedAdapter.notifyDataSetChanged();
                 updateSelectionCount();
                 // This field is tracked apart from selection.getSelectedCount(), which is the
                 // value shown on the button.
@@ -133,7 +133,7 @@ public class DeletedImageActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
                 checkedPosition = paramAnonymousInt;
                 DeletedImageActivity.this.photoPickerFragment.getImageAdapter().setSelectedIndex(paramAnonymousInt);
-                DeletedImageActivity.this.photoPickerFragment.getImageAdapter().c();
+                DeletedImageActivity.this.photoPickerFragment.getImageAdapter().notifyDataSetChanged();
             }
         });
     }
@@ -296,8 +296,8 @@ public class DeletedImageActivity extends AppCompatActivity {
             this.slidingPanel.close(new Runnable() {
                 @Override
                 public void run() {
-                    if (DeletedImageActivity.this.f().d() > 0) {
-                        DeletedImageActivity.this.f().b();
+                    if (DeletedImageActivity.this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                        DeletedImageActivity.this.getSupportFragmentManager().popBackStack();
                     }
                 }
             });
@@ -363,9 +363,9 @@ public class DeletedImageActivity extends AppCompatActivity {
                     }
                 }
 
-                selectedAdapter.c();
+                selectedAdapter.notifyDataSetChanged();
                 updateSelectionCount();
-                selection.c();
+                selection.notifyDataSetChanged();
                 photoPickerFragment.getFolderAdapter().notifyDataSetChanged();
             }
         }

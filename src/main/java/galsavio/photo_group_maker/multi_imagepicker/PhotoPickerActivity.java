@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
@@ -362,7 +362,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                                         // Each accepted photo is selected in the model, that grid
                                         // position is refreshed, and the shared BitmapFlags.flag
                                         // is reset to false.
-                                        selectionModel.c(pos);
+                                        selectionModel.notifyItemChanged(pos);
                                         BitmapFlags.flag = false;
                                     } else {
                                         selectedCount = 2;
@@ -372,7 +372,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                                 case THREEFRAMES:
                                     if (selectedCount <= 3) {
                                         selectionModel.selectPhoto(photo);
-                                        selectionModel.c(pos);
+                                        selectionModel.notifyItemChanged(pos);
                                         BitmapFlags.flag = false;
                                     } else {
                                         selectedCount = 3;
@@ -382,7 +382,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                                 case FOURFRAMES:
                                     if (selectedCount <= 4) {
                                         selectionModel.selectPhoto(photo);
-                                        selectionModel.c(pos);
+                                        selectionModel.notifyItemChanged(pos);
                                         BitmapFlags.flag = false;
                                     } else {
                                         selectedCount = 4;
@@ -396,7 +396,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                             // the counter is pulled back to 1, since one photo stays selected.
                             if (selectedCount == 1) {
                                 selectionModel.selectPhoto(photo);
-                                selectionModel.c(pos);
+                                selectionModel.notifyItemChanged(pos);
                                 BitmapFlags.flag = false;
                             } else {
                                 Toast.makeText(getApplicationContext(), "Maximum " + count + " image only", Toast.LENGTH_SHORT).show();
@@ -429,7 +429,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                             }
                             if (selectedCount <= count) {
                                 selectionModel.selectPhoto(photo);
-                                selectionModel.c(pos);
+                                selectionModel.notifyItemChanged(pos);
                                 BitmapFlags.flag = false;
                             } else {
                                 selectedCount = count;
@@ -441,7 +441,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                                 case TWOFRAMES:
                                     if (selectedCount <= 2) {
                                         selectionModel.selectPhoto(photo);
-                                        selectionModel.c(pos);
+                                        selectionModel.notifyItemChanged(pos);
                                         BitmapFlags.flag = false;
                                     } else {
                                         selectedCount = 2;
@@ -451,7 +451,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                                 case THREEFRAMES:
                                     if (selectedCount <= 3) {
                                         selectionModel.selectPhoto(photo);
-                                        selectionModel.c(pos);
+                                        selectionModel.notifyItemChanged(pos);
                                         BitmapFlags.flag = false;
                                     } else {
                                         selectedCount = 3;
@@ -461,7 +461,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                                 case FOURFRAMES:
                                     if (selectedCount <= 4) {
                                         selectionModel.selectPhoto(photo);
-                                        selectionModel.c(pos);
+                                        selectionModel.notifyItemChanged(pos);
                                         BitmapFlags.flag = false;
                                     } else {
                                         selectedCount = 4;
@@ -473,7 +473,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                         case SHAPE:
                             if (selectedCount <= 1) {
                                 selectionModel.selectPhoto(photo);
-                                selectionModel.c(pos);
+                                selectionModel.notifyItemChanged(pos);
                                 BitmapFlags.flag = false;
                             } else {
                                 selectedCount = 1;
@@ -484,7 +484,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                 }
                 // Runs after every tap, accepted or rejected, so the selected strip and the Done
                 // button always match the model.
-                selectedAdapter.c();
+                selectedAdapter.notifyDataSetChanged();
                 updateDoneButton();
             }
         });
@@ -497,17 +497,16 @@ public class PhotoPickerActivity extends AppCompatActivity {
         selectedRecycler.setAdapter(selectedAdapter);
         selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedAdapter.setOnSelectionListener(new OnSelectionListener() {
-            @Override
             public void onSelectionUpdate(ArrayList<SelectedItem> photo) {
             }
         });
         selectedAdapter.setOnItemRemoveListener(new OnItemRemoveListener() {
             @Override
             public void onItemRemoved(int section, SelectedItem item) {
-                (selectionModel.getSelectedItems().get(section)).getPhoto().deselect();
+                (selectionModel.getSelectedItems().get(section)).getPhoto().decrementSelectedCount();
                 selectionModel.getSelectedItems().remove(section);
-                selectionModel.c();
-                selectedAdapter.c();
+                selectionModel.notifyDataSetChanged();
+                selectedAdapter.notifyDataSetChanged();
                 updateDoneButton();
                 // The local counter is decremented here so the limit checks in onPhotoChosen allow
                 // a new pick.
@@ -525,7 +524,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Switches the grid to the tapped folder index and then refreshes it.
                 pickerFragment.getImageAdapter().setCurrentFolder(i);
-                pickerFragment.getImageAdapter().c();
+                pickerFragment.getImageAdapter().notifyDataSetChanged();
             }
         });
 
@@ -682,7 +681,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                        getSupportFragmentManager().b();
+                        getSupportFragmentManager().popBackStack();
                         return;
                     }
                 }
@@ -704,7 +703,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         // Request code 1 with RESULT_OK is the camera-capture return. The new photo is registered
         // with the media scanner and then added to the in-memory folders.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            mediaHelper.addToGallery((MediaScannerConnection.OnScanCompletedListener) null);
+            mediaHelper.scanFile((MediaScannerConnection.OnScanCompletedListener) null);
             // With no folders loaded, the captured photo is scanned but not shown or selected.
             if (selectionModel.getFolders().size() > 0) {
                 String capturedPath = mediaHelper.getCurrentPhotoPath();
@@ -750,9 +749,9 @@ public class PhotoPickerActivity extends AppCompatActivity {
                 }
                 // The strip, the Done button, the grid and the folder list are all refreshed,
                 // because the folder contents and the selection may both have changed.
-                selectedAdapter.c();
+                selectedAdapter.notifyDataSetChanged();
                 updateDoneButton();
-                selectionModel.c();
+                selectionModel.notifyDataSetChanged();
                 pickerFragment.getFolderAdapter().notifyDataSetChanged();
             }
         }

@@ -1,10 +1,10 @@
 package galsavio.photo_group_maker.multi_imagepicker;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,26 +19,26 @@ public class PhotoPickerFragment extends Fragment {
     private List<ImageFolder> folders;
 
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         folders = new ArrayList<>();
         // The folder list is cleared and refilled in place, because both adapters share this same
         // list instance from onCreateView.
-        b(true);
+        setRetainInstance(true);
         Bundle args = new Bundle();
         // The GIF flag is forwarded only when the host is a PhotoPickerActivity. Other hosts send
         // an empty bundle.
-        if (h() instanceof PhotoPickerActivity) {
-            args.putBoolean("SHOW_GIF", ((PhotoPickerActivity) h()).getShowGif());
+        if (getActivity() instanceof PhotoPickerActivity) {
+            args.putBoolean("SHOW_GIF", ((PhotoPickerActivity) getActivity()).getShowGif());
         }
-        new FolderLoader(h(), args, new FolderLoadListener() {
+        new FolderLoader(getActivity(), args, new FolderLoadListener() {
             @Override
             public void onFoldersLoaded(List<ImageFolder> imageFolders) {
                 folders.clear();
                 folders.addAll(imageFolders);
                 // The loader may finish before onCreateView has built the adapters. In that case
                 // these calls would hit null fields.
-                imageAdapter.c();
+                imageAdapter.notifyDataSetChanged();
                 folderAdapter.notifyDataSetChanged();
             }
         }).execute(new String[0]);
@@ -47,12 +47,12 @@ public class PhotoPickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(galsavio.photo_group_maker.R.layout.fragment_photo_picker, container, false);
-        this.imageAdapter = new PhotoSelectionAdapter(h(), folders);
-        this.folderAdapter = new FolderListAdapter(h(), folders);
+        this.imageAdapter = new PhotoSelectionAdapter(getActivity(), folders);
+        this.folderAdapter = new FolderListAdapter(getActivity(), folders);
         RecyclerView rvPhotos = (RecyclerView) view.findViewById(galsavio.photo_group_maker.R.id.rv_photos);
         // Two columns laid out vertically. The value 1 stands for VERTICAL.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
-        layoutManager.f(2);
+        layoutManager.setGapStrategy(2);
         rvPhotos.setLayoutManager(layoutManager);
         rvPhotos.setAdapter(imageAdapter);
         rvPhotos.setItemAnimator( new DefaultItemAnimator() );

@@ -41,8 +41,8 @@ public class InterstitialAds {
 
 
         adRequest = new AdRequest.Builder()
-                .b(context.getString(R.string.test_device))
-                .a();
+                .addTestDevice(context.getString(R.string.test_device))
+                .build();
 
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.wall_id));
@@ -58,12 +58,12 @@ public class InterstitialAds {
         if((!cooldownFinished && shownCount==0) || (cooldownFinished && shownCount>0)) {
 
             if ((interstitialAd != null)
-                    && (interstitialAd.a())) {
+                    && (interstitialAd.isLoaded())) {
                 // The listener is set again on every show so that the callback from this call is
                 // the one that runs.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
+                    public void onAdClosed() {
                         shownCount++;
                         // Restarting the cooldown here means the minute is counted from when the
                         // ad closed, not from when it was requested.
@@ -76,7 +76,7 @@ public class InterstitialAds {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
 
@@ -87,7 +87,7 @@ public class InterstitialAds {
                         callback.onComplete();
                     }
                 });
-                interstitialAd.b();
+                interstitialAd.show();
             } else {
                 // The callback runs on a new background thread rather than the caller's thread.
                 // Code inside onComplete that touches views must switch to the main thread itself.
