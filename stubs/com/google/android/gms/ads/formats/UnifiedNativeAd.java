@@ -1,0 +1,37 @@
+// Stand-in for Google Mobile Ads' UnifiedNativeAd: the assets of a loaded native ad (the
+// stand-in never loads one).
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.VideoController;
+
+public abstract class UnifiedNativeAd {
+
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract Image getIcon();
+
+    public abstract String getPrice();
+
+    public abstract String getStore();
+
+    public abstract Double getStarRating();
+
+    public abstract VideoController getVideoController();
+
+    /** An image asset of the ad. */
+    public abstract static class Image {
+
+        public abstract Drawable getDrawable();
+    }
+
+    public interface OnUnifiedNativeAdLoadedListener {
+
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
