@@ -33,7 +33,7 @@ import java.util.Collections;
 
 /**
  * Tab listing saved images from the app's folder on external storage, newest first by reversed
- * listing order, in a two-column grid.
+ * name order, in a two-column grid.
  */
 public class CreationsFragment extends Fragment {
     ArrayList<Object> itemList;
@@ -119,7 +119,9 @@ public class CreationsFragment extends Fragment {
 
                     filePaths = new ArrayList<String>();
                     Collections.addAll(filePaths, list);
-                    // Reverses the listing order, which File.list doesn't guarantee to be sorted.
+                    // File.list returns no set order; names start with the save time, so the
+                    // reversed sorted names put the newest first.
+                    Collections.sort(filePaths);
                     Collections.reverse(filePaths);
 
                     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
