@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 9: the share screen opened on a saved creation, as the Creations tab opens it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
     private File photo;
     private ShareActivity activity;
@@ -99,6 +103,8 @@ public class ShareActivityTest {
 
     @Test
     public void deleteConfirmedRemovesFileAndReturnsOk() {
+        ImageView preview = activity.findViewById(R.id.image_content);
+        assertEquals(40, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete).getVisibility());
         click(R.id.delete);
         Dialog dialog = ShadowDialog.getLatestDialog();
