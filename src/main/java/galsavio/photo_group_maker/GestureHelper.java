@@ -33,7 +33,8 @@ public class GestureHelper {
 
     /**
      * Feeds one touch event. A gesture begins when two fingers are down and ends when any finger
-     * lifts. Returns whether a gesture is in progress.
+     * lifts. Returns true: the helper takes each event it is fed, so the view it follows stays
+     * the touch target for the rest of the gesture.
      */
     public boolean handleTouch(View view, MotionEvent event) {
         int action = event.getActionMasked();
@@ -41,7 +42,7 @@ public class GestureHelper {
                 || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_UP
                 || event.getPointerCount() < 2) {
             inProgress = false;
-            return false;
+            return true;
         }
         focusX = (event.getX(0) + event.getX(1)) / 2f;
         focusY = (event.getY(0) + event.getY(1)) / 2f;
@@ -53,7 +54,7 @@ public class GestureHelper {
         } else if (action == MotionEvent.ACTION_MOVE) {
             callback.onGesture(view, this);
         }
-        return inProgress;
+        return true;
     }
 
     public boolean isInProgress() {

@@ -60,18 +60,20 @@ public class GestureHelperTest {
         GestureHelper helper = new GestureHelper(recorder);
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
-        // One finger is no gesture.
-        assertFalse(helper.handleTouch(null, event(MotionEvent.ACTION_DOWN, 100, 100)));
-        assertFalse(helper.handleTouch(null, event(MotionEvent.ACTION_MOVE, 120, 100)));
+        // One finger is no gesture, but the helper takes it, so its view stays the touch target.
+        assertTrue(helper.handleTouch(null, event(MotionEvent.ACTION_DOWN, 100, 100)));
+        assertTrue(helper.handleTouch(null, event(MotionEvent.ACTION_MOVE, 120, 100)));
+        assertFalse(helper.isInProgress());
         assertEquals(0, recorder.begins);
 
         // The second finger begins it: span (100, 0), no scale yet.
-        assertTrue(helper.handleTouch(null, event(secondDown, 100, 100, 200, 100)));
+        helper.handleTouch(null, event(secondDown, 100, 100, 200, 100));
+        assertTrue(helper.isInProgress());
         assertEquals(1, recorder.begins);
         assertEquals(1f, helper.getScaleFactor(), 1e-4f);
 
         // Span turned a quarter clockwise and doubled in length; focus midway.
-        assertTrue(helper.handleTouch(null, event(MotionEvent.ACTION_MOVE, 100, 100, 100, 300)));
+        helper.handleTouch(null, event(MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
         assertEquals(1, recorder.begins);
         assertEquals(1, recorder.moves);
         assertEquals(2f, recorder.scale, 1e-4f);
@@ -85,7 +87,7 @@ public class GestureHelperTest {
         assertEquals(-90f, recorder.angle, 1e-3f);
 
         // Lifting a finger ends it; the next two-finger event begins a new one.
-        assertFalse(helper.handleTouch(null, event(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 100, 100, 50)));
+        helper.handleTouch(null, event(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 100, 100, 50));
         assertFalse(helper.isInProgress());
         helper.handleTouch(null, event(MotionEvent.ACTION_MOVE, 0, 0, 0, 40));
         assertEquals(2, recorder.begins);
@@ -95,8 +97,9 @@ public class GestureHelperTest {
         Recorder refusing = new Recorder();
         refusing.accept = false;
         GestureHelper refused = new GestureHelper(refusing);
-        assertFalse(refused.handleTouch(null, event(secondDown, 0, 0, 10, 0)));
-        assertFalse(refused.handleTouch(null, event(MotionEvent.ACTION_MOVE, 0, 0, 20, 0)));
+        refused.handleTouch(null, event(secondDown, 0, 0, 10, 0));
+        refused.handleTouch(null, event(MotionEvent.ACTION_MOVE, 0, 0, 20, 0));
+        assertFalse(refused.isInProgress());
         assertEquals(2, refusing.begins);
         assertEquals(0, refusing.moves);
     }

@@ -110,9 +110,25 @@ public class EditorTest {
         return false;
     }
 
-    private static void touch(View view, int action, long down, long at, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
-        view.dispatchTouchEvent(event);
+    /**
+     * Fingers at (x, y) pairs of the view, given to the activity's window as a finger on the
+     * screen arrives, so the views' own dispatch picks the touch target.
+     */
+    private static void touch(View view, int action, long down, long at, float... xy) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = origin[0] + xy[2 * i];
+            coords[i].y = origin[1] + xy[2 * i + 1];
+        }
+        MotionEvent event = MotionEvent.obtain(down, at, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        ((Activity) view.getContext()).dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -135,8 +151,9 @@ public class EditorTest {
     }
 
     /**
-     * Job 6: a drag moves the photo's matrix; a double tap asks to replace the photo; yes starts
-     * the single picker, and its pick replaces that frame's photo.
+     * Job 6, touches through the window: a drag moves the photo's matrix, two fingers zoom and
+     * turn it; a double tap asks to replace the photo; yes starts the single picker, and its pick
+     * replaces that frame's photo.
      */
     @Test
     public void dragMovesAndDoubleTapReplacesThePhoto() throws Exception {
@@ -153,6 +170,20 @@ public class EditorTest {
         frame.getImageMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01f);
         assertEquals(before[Matrix.MTRANS_Y] + 40, after[Matrix.MTRANS_Y], 0.01f);
+
+        // Two fingers 30 px apart spread to 60 px and turn a quarter: the photo doubles and turns.
+        t += 500;
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(frame, MotionEvent.ACTION_DOWN, t, t, 10, 10);
+        touch(frame, secondDown, t, t + 10, 10, 10, 40, 10);
+        touch(frame, MotionEvent.ACTION_MOVE, t, t + 20, 10, 10, 10, 70);
+        touch(frame, secondUp, t, t + 30, 10, 10, 10, 70);
+        touch(frame, MotionEvent.ACTION_UP, t, t + 40, 10, 10);
+        float[] pinched = new float[9];
+        frame.getImageMatrix().getValues(pinched);
+        assertEquals(2 * after[Matrix.MSCALE_X], Math.hypot(pinched[Matrix.MSCALE_X], pinched[Matrix.MSKEW_Y]), 0.01f);
+        assertEquals(0f, pinched[Matrix.MSCALE_X], 0.01f);
 
         t += 500;
         touch(frame, MotionEvent.ACTION_DOWN, t, t, 20, 20);
@@ -192,7 +223,10 @@ public class EditorTest {
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 15 && Color.green(pixel) < 15);
     }
 
-    /** A masked (cross) frame: a pick is masked into the frame, a drag moves its photo's matrix. */
+    /**
+     * Masked (cross) frames: a touch on frame 2's transparent part reaches frame 1, whose pick is
+     * masked into it; a drag inside frame 2 moves frame 2's photo.
+     */
     @Test
     public void maskedFrameTakesThePickAndFollowsDrag() {
         MainActivity activity = open(LayoutStyle.CROSS, FrameCount.TWOFRAMES, 0);
@@ -212,16 +246,21 @@ public class EditorTest {
         assertTrue(showsColor(fragment.frameView1, Color.BLUE));
         assertTrue(showsColor(fragment.frameView2, Color.GREEN));
 
+        // A drag inside frame 2 (the lower right half) moves frame 2 alone, and effects go to it.
+        Matrix frame1 = new Matrix(fragment.frameTouch1.getCurrentMatrix());
         float[] before = new float[9];
-        fragment.frameTouch1.getCurrentMatrix().getValues(before);
+        fragment.frameTouch2.getCurrentMatrix().getValues(before);
+        float w = corner.getWidth(), h = corner.getHeight();
         t += 500;
-        touch(corner, MotionEvent.ACTION_DOWN, t, t, 10, 10);
-        touch(corner, MotionEvent.ACTION_MOVE, t, t + 20, 40, 50);
-        touch(corner, MotionEvent.ACTION_UP, t, t + 30, 40, 50);
+        touch(corner, MotionEvent.ACTION_DOWN, t, t, w - 50, h - 50);
+        touch(corner, MotionEvent.ACTION_MOVE, t, t + 20, w - 20, h - 10);
+        touch(corner, MotionEvent.ACTION_UP, t, t + 30, w - 20, h - 10);
         float[] after = new float[9];
-        fragment.frameTouch1.getCurrentMatrix().getValues(after);
+        fragment.frameTouch2.getCurrentMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01f);
         assertEquals(before[Matrix.MTRANS_Y] + 40, after[Matrix.MTRANS_Y], 0.01f);
+        assertEquals(frame1, fragment.frameTouch1.getCurrentMatrix());
+        assertEquals(2, MainActivity.activeEffect);
     }
 
     /** Job 8: save writes a JPEG into the app folder and opens the share screen with its path. */
