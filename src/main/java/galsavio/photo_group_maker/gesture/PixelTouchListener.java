@@ -64,8 +64,7 @@ public class PixelTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         ImageView view = (ImageView) v;
-        // Unlike the image variant, the helper is consulted only after the switch, in the return
-        // statement.
+        this.gestureHelper.handleTouch(view, event);
         boolean listenerResult = this.gestureHelper.isInProgress();
         if (!listenerResult) {
             listenerResult = this.gestureDetector.onTouchEvent(event);

@@ -225,7 +225,8 @@ public class EditorTest {
 
     /**
      * Masked (cross) frames: a touch on frame 2's transparent part reaches frame 1, whose pick is
-     * masked into it; a drag inside frame 2 moves frame 2's photo.
+     * masked into it; a drag inside frame 2 moves frame 2's photo, and after a pinch there a
+     * double tap still asks to replace it.
      */
     @Test
     public void maskedFrameTakesThePickAndFollowsDrag() {
@@ -261,6 +262,22 @@ public class EditorTest {
         assertEquals(before[Matrix.MTRANS_Y] + 40, after[Matrix.MTRANS_Y], 0.01f);
         assertEquals(frame1, fragment.frameTouch1.getCurrentMatrix());
         assertEquals(2, MainActivity.activeEffect);
+
+        // A pinch inside frame 2, then a double tap there, still asks to replace its photo.
+        t += 500;
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(corner, MotionEvent.ACTION_DOWN, t, t, w - 50, h - 50);
+        touch(corner, secondDown, t, t + 10, w - 50, h - 50, w - 20, h - 50);
+        touch(corner, MotionEvent.ACTION_MOVE, t, t + 20, w - 50, h - 50, w - 10, h - 50);
+        touch(corner, secondUp, t, t + 30, w - 50, h - 50, w - 10, h - 50);
+        touch(corner, MotionEvent.ACTION_UP, t, t + 40, w - 50, h - 50);
+        t += 500;
+        touch(corner, MotionEvent.ACTION_DOWN, t, t, w - 50, h - 50);
+        touch(corner, MotionEvent.ACTION_UP, t, t + 50, w - 50, h - 50);
+        touch(corner, MotionEvent.ACTION_DOWN, t + 150, t + 150, w - 50, h - 50);
+        touch(corner, MotionEvent.ACTION_UP, t + 150, t + 200, w - 50, h - 50);
+        assertTrue(fragment.confirmDialog.isShowing());
     }
 
     /** Job 8: save writes a JPEG into the app folder and opens the share screen with its path. */
