@@ -132,6 +132,24 @@ public class EditorTest {
         event.recycle();
     }
 
+    /** One finger rests at (x, y) while a second goes down at (fromX, fromY) and moves to (toX, toY). */
+    private static void twoFingers(View view, long t, float x, float y, float fromX, float fromY, float toX, float toY) {
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(view, MotionEvent.ACTION_DOWN, t, t, x, y);
+        touch(view, secondDown, t, t + 10, x, y, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, t, t + 20, x, y, toX, toY);
+        touch(view, secondUp, t, t + 30, x, y, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, t, t + 40, x, y);
+    }
+
+    private static void doubleTap(View view, long t, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, t, t, x, y);
+        touch(view, MotionEvent.ACTION_UP, t, t + 50, x, y);
+        touch(view, MotionEvent.ACTION_DOWN, t + 150, t + 150, x, y);
+        touch(view, MotionEvent.ACTION_UP, t + 150, t + 200, x, y);
+    }
+
     /** Job 5: each layout style shows its fragment, with the picked photos in its frames. */
     @Test
     public void eachStyleShowsItsFragmentWithThePhotos() {
@@ -173,23 +191,14 @@ public class EditorTest {
 
         // Two fingers 30 px apart spread to 60 px and turn a quarter: the photo doubles and turns.
         t += 500;
-        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        touch(frame, MotionEvent.ACTION_DOWN, t, t, 10, 10);
-        touch(frame, secondDown, t, t + 10, 10, 10, 40, 10);
-        touch(frame, MotionEvent.ACTION_MOVE, t, t + 20, 10, 10, 10, 70);
-        touch(frame, secondUp, t, t + 30, 10, 10, 10, 70);
-        touch(frame, MotionEvent.ACTION_UP, t, t + 40, 10, 10);
+        twoFingers(frame, t, 10, 10, 40, 10, 10, 70);
         float[] pinched = new float[9];
         frame.getImageMatrix().getValues(pinched);
         assertEquals(2 * after[Matrix.MSCALE_X], Math.hypot(pinched[Matrix.MSCALE_X], pinched[Matrix.MSKEW_Y]), 0.01f);
         assertEquals(0f, pinched[Matrix.MSCALE_X], 0.01f);
 
         t += 500;
-        touch(frame, MotionEvent.ACTION_DOWN, t, t, 20, 20);
-        touch(frame, MotionEvent.ACTION_UP, t, t + 50, 20, 20);
-        touch(frame, MotionEvent.ACTION_DOWN, t + 150, t + 150, 20, 20);
-        touch(frame, MotionEvent.ACTION_UP, t + 150, t + 200, 20, 20);
+        doubleTap(frame, t, 20, 20);
         assertTrue(fragment.confirmDialog.isShowing());
         fragment.confirmDialog.findViewById(R.id.yes).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -234,10 +243,7 @@ public class EditorTest {
         DoubleFrameFragment fragment = (DoubleFrameFragment) collage(activity);
         View corner = fragment.cornerView1;
         long t = SystemClock.uptimeMillis();
-        touch(corner, MotionEvent.ACTION_DOWN, t, t, 20, 20);
-        touch(corner, MotionEvent.ACTION_UP, t, t + 50, 20, 20);
-        touch(corner, MotionEvent.ACTION_DOWN, t + 150, t + 150, 20, 20);
-        touch(corner, MotionEvent.ACTION_UP, t + 150, t + 200, 20, 20);
+        doubleTap(corner, t, 20, 20);
         fragment.confirmDialog.findViewById(R.id.yes).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, pick.intent.getIntExtra("from", -1));
@@ -265,18 +271,8 @@ public class EditorTest {
 
         // A pinch inside frame 2, then a double tap there, still asks to replace its photo.
         t += 500;
-        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        touch(corner, MotionEvent.ACTION_DOWN, t, t, w - 50, h - 50);
-        touch(corner, secondDown, t, t + 10, w - 50, h - 50, w - 20, h - 50);
-        touch(corner, MotionEvent.ACTION_MOVE, t, t + 20, w - 50, h - 50, w - 10, h - 50);
-        touch(corner, secondUp, t, t + 30, w - 50, h - 50, w - 10, h - 50);
-        touch(corner, MotionEvent.ACTION_UP, t, t + 40, w - 50, h - 50);
-        t += 500;
-        touch(corner, MotionEvent.ACTION_DOWN, t, t, w - 50, h - 50);
-        touch(corner, MotionEvent.ACTION_UP, t, t + 50, w - 50, h - 50);
-        touch(corner, MotionEvent.ACTION_DOWN, t + 150, t + 150, w - 50, h - 50);
-        touch(corner, MotionEvent.ACTION_UP, t + 150, t + 200, w - 50, h - 50);
+        twoFingers(corner, t, w - 50, h - 50, w - 20, h - 50, w - 10, h - 50);
+        doubleTap(corner, t + 500, w - 50, h - 50);
         assertTrue(fragment.confirmDialog.isShowing());
     }
 
