@@ -128,5 +128,9 @@ public class ExitActivityTest {
         assertEquals("A", title(page, 0));
         assertEquals("", title(page, 1));
         assertEquals("", title(page, 2));
+        // With no app to open the link, a tap on the app's picture leaves the page open.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.findViewById(R.id.app_image_1).performClick();
+        assertFalse(page.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package galsavio.photo_group_maker.exitpage;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class ExitActivity extends Activity {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -145,7 +146,7 @@ public class ExitActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (builder.length() > 0) {
-                    builder.delete(0, builder.length() - 1);
+                    builder.delete(0, builder.length());
                 }
             } finally {
                 if (reader != null) {
@@ -233,13 +234,17 @@ public class ExitActivity extends Activity {
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Opens the link with a generic view intent; with no handler installed,
-                // startActivity throws.
+                // Opens the link with a generic view intent; with no handler installed, the tap
+                // does nothing.
                 if (item.appLink != null) {
                     Uri marketUri = Uri.parse(item.appLink);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(marketUri);
-                    ExitActivity.this.startActivity(intent);
+                    try {
+                        ExitActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
