@@ -281,9 +281,8 @@ public class DeletedImageActivity extends AppCompatActivity {
     @SuppressLint("StringFormatMatches")
     private void updateSelectionCount() {
         int count = selection.getSelectedCount();
-        // confirmButton is never assigned in this class, so this line throws unless it is set
-        // somewhere else first.
-        confirmButton.setEnabled(count > 0);
+        // This single-pick screen lays out no confirm button, so confirmButton stays unassigned.
+        if (confirmButton != null) confirmButton.setEnabled(count > 0);
         counterButton.setText(getString(R.string.selected, new Object[]{Integer.valueOf(count), Integer.valueOf(maxCount)}));
     }
 

@@ -747,6 +747,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
                         }
                     }
                 }
+                // Done counts the photos with this activity's own counter, so it follows the model.
+                selectedCount = selectionModel.getSelectedCount();
                 // The strip, the Done button, the grid and the folder list are all refreshed,
                 // because the folder contents and the selection may both have changed.
                 selectedAdapter.notifyDataSetChanged();

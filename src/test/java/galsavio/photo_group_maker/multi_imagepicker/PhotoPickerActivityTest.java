@@ -15,9 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,7 +125,11 @@ public class PhotoPickerActivityTest {
 
     /** Starts the activity from its intent and waits until the folders have come in. */
     static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return start(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** The same, for an activity made again from saved state. */
+    static <T extends Activity> T start(T activity) throws Exception {
         ListView folders = activity.findViewById(R.id.gridview);
         for (int i = 0; i < 500 && folders.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
@@ -252,5 +258,32 @@ public class PhotoPickerActivityTest {
             assertNotNull(label, startedIntent(activity));
             Glide.tearDown();
         }
+    }
+
+    /** A photo the camera took while the picker was away comes back selected in both pickers. */
+    @Test
+    public void cameraPhotoJoinsTheSelection() throws Exception {
+        Bundle saved = new Bundle();
+        saved.putString("mCurrentPhotoPath", paths[2]);
+        PhotoPickerActivity activity = start(Robolectric.buildActivity(PhotoPickerActivity.class,
+                pickerIntent(true, LayoutStyle.SHAPE, FrameCount.SINGLEFRAMES, 0)).setup(saved).get());
+        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        RecyclerView strip = activity.findViewById(R.id.selected_photos);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        activity.findViewById(R.id.done).performClick();
+        assertEquals(60, GroupSettings.frameBitmap1.getWidth());
+        assertNotNull(startedIntent(activity));
+
+        Intent single = new Intent(RuntimeEnvironment.getApplication(), DeletedImageActivity.class).putExtra("from", 1);
+        DeletedImageActivity picker = start(Robolectric.buildActivity(DeletedImageActivity.class, single)
+                .setup(saved).get());
+        picker.onActivityResult(1, Activity.RESULT_OK, null);
+        strip = picker.findViewById(R.id.selected_photos);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals("Done 1/5", ((Button) picker.findViewById(R.id.button)).getText().toString());
+        idle();
+        ((SelectedPhotosAdapter.SelectedViewHolder) strip.findViewHolderForAdapterPosition(0)).remove.performClick();
+        assertEquals(0, strip.getAdapter().getItemCount());
+        assertEquals("Done 0/5", ((Button) picker.findViewById(R.id.button)).getText().toString());
     }
 }
