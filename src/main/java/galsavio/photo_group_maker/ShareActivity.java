@@ -318,10 +318,10 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        // Asks the media scanner to index the shared file so galleries can show it. getShareUri
-        // gives null if the file does not exist.
+        // Asks the media scanner to index the shared file so galleries can show it. The scanner
+        // takes a file URI only; with no path the intent carries no data.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        mediaScanIntent.setData(getShareUri());
+        mediaScanIntent.setData(sharePath == null ? null : Uri.fromFile(new File(sharePath)));
         this.sendBroadcast(mediaScanIntent);
     }
 
@@ -341,10 +341,13 @@ public class ShareActivity extends AppCompatActivity {
 
     /**
      * Above API 22 this returns a FileProvider content URI, whose authority comes from
-     * R.string.provider. Older versions get a plain file URI. Returns null when the file is
-     * missing.
+     * R.string.provider. Older versions get a plain file URI. Returns null when the file or its
+     * path is missing.
      */
     private Uri getShareUri() {
+        if (sharePath == null) {
+            return null;
+        }
         File file = new File(sharePath);
 
         if(file.exists()) {

@@ -102,6 +102,14 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void withoutSharePathThePreviewStaysEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
+        intent.putExtra("isCreation", false);
+        ShareActivity bare = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertNull(((ImageView) bare.findViewById(R.id.image_content)).getDrawable());
+    }
+
+    @Test
     public void deleteConfirmedRemovesFileAndReturnsOk() {
         ImageView preview = activity.findViewById(R.id.image_content);
         assertEquals(40, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());

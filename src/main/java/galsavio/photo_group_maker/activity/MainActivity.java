@@ -2255,12 +2255,12 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 			@Override
 			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 				if (currentTag != null) {
-					// A zero slider value still gives a one-pixel stroke, so the outline paint
+					// A slider value below 10 still gives a one-pixel stroke, so the outline paint
 					// never gets a width of 0.
-					if(value == 0) {
+					if(value < 10) {
 						borderWidth = 1;
 					} else {
-						// Integer division turns the 0–100 slider into a stroke width of 0–10. For
+						// Integer division turns the 10–100 slider into a stroke width of 1–10. For
 						// example, 35 gives 3 and 100 gives 10.
 						borderWidth = value / 10;
 					}
@@ -3062,11 +3062,11 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                 imageFile.delete();
             }
             try {
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
-                // The bytes are JPEG at quality 90 even though the name ends in ".png".
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                    // The bytes are JPEG at quality 90 even though the name ends in ".png".
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    outputStream.flush();
+                }
                 // The path is set only after the stream closes without error; any failure leaves
                 // it null, so callers must treat null as "not saved".
                 path = imageFile.getAbsolutePath();

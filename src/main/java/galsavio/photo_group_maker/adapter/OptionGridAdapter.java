@@ -208,6 +208,7 @@ public class OptionGridAdapter extends RecyclerView.Adapter<OptionGridAdapter.Op
                         }
                         holder.imageView.setScaleX(1.1f);
                         holder.imageView.setScaleY(1.1f);
+                        selectedPosition = position;
                         selectedView = holder.imageView;
                         break;
                     // Unlisted categories such as OVERLAYS-like defaults fall back to the

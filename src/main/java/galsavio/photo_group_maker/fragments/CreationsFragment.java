@@ -108,7 +108,8 @@ public class CreationsFragment extends Fragment {
             });
 
             // dir.list returns null when the directory can't be read; that case and an empty
-            // folder both show the empty view.
+            // folder both show the empty view, with no grid left behind it.
+            recyclerView.setAdapter(null);
             if (list == null) {
                 if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             } else {

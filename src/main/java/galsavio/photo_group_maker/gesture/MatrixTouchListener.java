@@ -62,7 +62,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         ImageView view = (ImageView) v;
-        this.gestureHelper.handleTouch(view, event);
+        boolean helperResult = this.gestureHelper.handleTouch(view, event);
         boolean listenerResult = this.gestureHelper.isInProgress();
         if (!listenerResult) {
             listenerResult = this.gestureDetector.onTouchEvent(event);
@@ -133,7 +133,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
         view.setImageMatrix(this.currentMatrix);
         view.invalidate();
         // Handling is reported when either the helper or the gesture detector consumed the event.
-        return listenerResult || this.gestureHelper.handleTouch(view, event);
+        return listenerResult || helperResult;
     }
 
     /**

@@ -64,7 +64,7 @@ public class PixelTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         ImageView view = (ImageView) v;
-        this.gestureHelper.handleTouch(view, event);
+        boolean helperResult = this.gestureHelper.handleTouch(view, event);
         boolean listenerResult = this.gestureHelper.isInProgress();
         if (!listenerResult) {
             listenerResult = this.gestureDetector.onTouchEvent(event);
@@ -133,7 +133,7 @@ public class PixelTouchListener implements View.OnTouchListener {
         }
         // The frame is re-sent after every event, even when the matrix did not change.
         this.callback.transformFrame(this.position, this.currentMatrix);
-        return listenerResult || this.gestureHelper.handleTouch(view, event);
+        return listenerResult || helperResult;
     }
 
     public float rotationAngle(MotionEvent event) {

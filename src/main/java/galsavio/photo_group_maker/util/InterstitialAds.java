@@ -82,9 +82,10 @@ public class InterstitialAds {
 
                     @Override
                     public void onAdFailedToLoad(int paramAnonymousInt) {
+                        // Only the reload after a close can fail here, and onAdClosed has already
+                        // called back for that ad.
                         if (NetworkUtil.isNetworkAvailable(context))
                             interstitialAd.loadAd(adRequest);
-                        callback.onComplete();
                     }
                 });
                 interstitialAd.show();

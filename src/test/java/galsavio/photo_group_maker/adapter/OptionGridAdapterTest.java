@@ -69,10 +69,14 @@ public class OptionGridAdapterTest {
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
+        layOut(list);
+        return list;
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 200);
-        return list;
     }
 
     private static ImageView item(RecyclerView list, int position) {
@@ -94,6 +98,11 @@ public class OptionGridAdapterTest {
                 // Colour swatches only move the enlarged look; no listener hears them.
                 assertEquals(0, host.taps.size());
                 assertEquals(1.1f, second.getScaleX(), 0f);
+                assertEquals(0.85f, item(list, 0).getScaleX(), 0f);
+                // Rows bound again keep the tapped swatch as the enlarged one.
+                list.getAdapter().notifyDataSetChanged();
+                layOut(list);
+                assertEquals(1.1f, item(list, 1).getScaleX(), 0f);
                 assertEquals(0.85f, item(list, 0).getScaleX(), 0f);
             } else {
                 assertEquals(List.of(category.name() + 1), host.taps);
