@@ -4,14 +4,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -104,14 +107,14 @@ public class ShareActivity extends AppCompatActivity {
         }
         this.confirmDialog = null;
         this.confirmDialog = new Dialog(this, R.style.DialogSlideAnimationTopDown);
-        this.confirmDialog.requestWindowFeature(1);
-        View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.alert_dialog, null);
+        this.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_dialog, null);
         TextView deleteText = (TextView) findViewById(R.id.tv_app_name3);
         this.confirmDialog.setContentView(view);
         this.confirmDialog.setCancelable(true);
         if (this.confirmDialog.getWindow() != null) {
-            this.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.confirmDialog.getWindow().setGravity(17);
+            this.confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.confirmDialog.getWindow().setGravity(Gravity.CENTER);
         }
         Button noButton = (Button) view.findViewById(R.id.no);
         Button yesButton = (Button) view.findViewById(R.id.yes);
@@ -129,7 +132,7 @@ public class ShareActivity extends AppCompatActivity {
                 // deleted_path.
                 Intent intent = getIntent();
                 intent.putExtra("deleted_path", sharePath);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 deleted = true;
                 finish();
                 confirmDialog.cancel();
@@ -230,8 +233,8 @@ public class ShareActivity extends AppCompatActivity {
                     case 3:
                         // Returns to the launcher screen instead of going back through the stack.
                         i = new Intent(getApplicationContext(), LauncherActivity.class);
-                        i.addFlags(67108864);
-                        i.addFlags(536870912);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(i);
                         return;
                     case 4:
@@ -249,7 +252,7 @@ public class ShareActivity extends AppCompatActivity {
                             }
                         }
                         // Shown whenever the Facebook package lookup fails, so no intent is sent.
-                        Toast.makeText(getApplicationContext(), "Facebook is not currently installed on your phone", 1).show();
+                        Toast.makeText(getApplicationContext(), "Facebook is not currently installed on your phone", Toast.LENGTH_LONG).show();
                         return;
                     case 5:
                         if (isPackageInstalled("com.whatsapp")) {
@@ -269,7 +272,7 @@ public class ShareActivity extends AppCompatActivity {
                                 return;
                             }
                         }
-                        Toast.makeText(getApplicationContext(), "WhatsApp is not currently installed on your phone", 1).show();
+                        Toast.makeText(getApplicationContext(), "WhatsApp is not currently installed on your phone", Toast.LENGTH_LONG).show();
                         return;
                     case 6:
                         if (isPackageInstalled("com.twitter.android")) {
@@ -280,7 +283,7 @@ public class ShareActivity extends AppCompatActivity {
                             startActivity(i);
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), "Twitter is not currently installed on your phone", 1).show();
+                        Toast.makeText(getApplicationContext(), "Twitter is not currently installed on your phone", Toast.LENGTH_LONG).show();
                         return;
                     case 7:
                         if (isPackageInstalled("com.instagram.android")) {
@@ -299,7 +302,7 @@ public class ShareActivity extends AppCompatActivity {
                                 return;
                             }
                         }
-                        Toast.makeText(getApplicationContext(), "Instagram is not currently installed on your phone", 1).show();
+                        Toast.makeText(getApplicationContext(), "Instagram is not currently installed on your phone", Toast.LENGTH_LONG).show();
                         return;
                     case 8:
                         Uri uri = getShareUri();
@@ -351,7 +354,7 @@ public class ShareActivity extends AppCompatActivity {
         File file = new File(sharePath);
 
         if(file.exists()) {
-            if (android.os.Build.VERSION.SDK_INT > 22) {
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return FileProvider.getUriForFile(this, getString(R.string.provider), file);
             } else {
                 return Uri.fromFile(file);
@@ -368,7 +371,7 @@ public class ShareActivity extends AppCompatActivity {
     private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

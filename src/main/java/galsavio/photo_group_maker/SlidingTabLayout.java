@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -50,7 +51,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // 24dp in pixels. For example, density 2.0 gives 48 px of margin before a scrolled-to tab.
         this.tabOffset = ((int) (24.0F * getResources().getDisplayMetrics().density));
         this.tabStrip = new TabStrip(context);
-        addView(this.tabStrip, -1, -2);
+        addView(this.tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setCustomTabColorizer(TabColorizer tabColorizer) {
@@ -88,13 +89,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     protected TextView createDefaultTabView(Context context) {
         TextView textView = new TextView(context);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.bgColor1));
-        textView.setTextSize(2, 12.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TypedValue typedValue = new TypedValue();
-        getContext().getTheme().resolveAttribute(16843534, typedValue, true);
+        getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         textView.setBackgroundResource(typedValue.resourceId);
         textView.setAllCaps(true);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
@@ -227,9 +228,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         @Override
         public void onPageSelected(int position) {
             SlidingTabLayout.selectedPosition = position;
-            // The strip is synced here only when the last reported state is 0. In other states,
+            // The strip is synced here only when the last reported state is idle. In other states,
             // onPageScrolled already moves it.
-            if (this.scrollState == 0) {
+            if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 SlidingTabLayout.this.tabStrip.onViewPagerPageChanged(position, 0.0F);
                 SlidingTabLayout.this.scrollToTab(position, 0);
             }

@@ -3289,9 +3289,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         // currentTag set to null makes applyText skip drawing until new text is entered.
         currentTag = null;
         fontIndex = -1;
-        screenWidth = -1;
-        // -7829368 is 0xFF888888, an opaque grey, as an ARGB int.
-        screenHeight = -7829368;
+        screenWidth = Color.WHITE;
+        screenHeight = Color.GRAY;
         borderWidth = 0;
         shadowOffset = 1;
         textOpacity = 1.0f;
@@ -3316,22 +3315,21 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 
     private void showTextDialog() {
         Dialog dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(galsavio.photo_group_maker.R.layout.edittext, null));
-        // -2 is WRAP_CONTENT, so the dialog sizes to its layout.
-        dialog.getWindow().getAttributes().width = -2;
-        dialog.getWindow().getAttributes().height = -2;
-        // 48 is Gravity.TOP; together with y = 150 the dialog sits 150 pixels below the top edge.
-        dialog.getWindow().setGravity(48);
-        // A colour of 0 is fully transparent, so only the inflated layout can be seen.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The dialog sizes to its layout.
+        dialog.getWindow().getAttributes().width = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
+        // Together with y = 150 the dialog sits 150 pixels below the top edge.
+        dialog.getWindow().setGravity(Gravity.TOP);
+        // Only the inflated layout can be seen.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
         attrs.width = dialog.getWindow().getAttributes().width;
         attrs.height = dialog.getWindow().getAttributes().height;
-        attrs.gravity = 48;
+        attrs.gravity = Gravity.TOP;
         attrs.y = 150;
         dialog.getWindow().setAttributes(attrs);
         final EditText editText = (EditText) dialog.findViewById(galsavio.photo_group_maker.R.id.edittext);
@@ -3351,8 +3349,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             public void onClick(View v) {
                 currentTag = editText.getText().toString();
                 if (currentTag.length() == 0) {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "please enter text", 1).show();
+                    Toast.makeText(getApplicationContext(), "please enter text", Toast.LENGTH_LONG).show();
                     return;
                 }
                 textEditButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), galsavio.photo_group_maker.R.color.White), PorterDuff.Mode.SRC_ATOP);
@@ -3447,8 +3444,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                 selectedSticker.setInEdit(true);
             }
         });
-        // -1 is MATCH_PARENT in both directions, so the sticker view covers the whole frame area.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The sticker view covers the whole frame area.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(sticker, layoutParams);
         frameLayout.invalidate();
         sticker.invalidate();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -39,7 +40,7 @@ public class ExitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         int i = 0;
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_exit_net);
         this.enterAnimation = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
         this.enterAnimation.setDuration(1700);
@@ -59,7 +60,7 @@ public class ExitActivity extends Activity {
         });
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ExitActivity.this.setResult(-1);
+                ExitActivity.this.setResult(RESULT_OK);
                 ExitActivity.this.finish();
             }
         });
@@ -92,7 +93,7 @@ public class ExitActivity extends Activity {
             return;
         }
         // Result -1 is set both here and by the exit button, so the caller cannot tell them apart.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -238,7 +239,7 @@ public class ExitActivity extends Activity {
                 // does nothing.
                 if (item.appLink != null) {
                     Uri marketUri = Uri.parse(item.appLink);
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(marketUri);
                     try {
                         ExitActivity.this.startActivity(intent);

@@ -1,5 +1,6 @@
 package galsavio.photo_group_maker.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -182,8 +183,8 @@ public class CollageFragment extends Fragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. A cancelled pick leaves the frame unchanged.
-		if (resultCode == -1) {
+		// A cancelled pick leaves the frame unchanged.
+		if (resultCode == Activity.RESULT_OK) {
 			if (layoutType == LayoutStyle.CROSS) {
 				// requestCode is the 1-based frame number that showConfirmDialog stored and the
 				// yes button passed to startActivityForResult.

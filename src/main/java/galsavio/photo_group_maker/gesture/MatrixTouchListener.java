@@ -67,10 +67,10 @@ public class MatrixTouchListener implements View.OnTouchListener {
         if (!listenerResult) {
             listenerResult = this.gestureDetector.onTouchEvent(event);
         }
-        // Masking with 255 strips the pointer index, so a second finger going down arrives as 5
-        // and lifting one as 6, whichever finger it is.
-        switch (event.getAction() & 255) {
-            case 0:
+        // Masking strips the pointer index, so a second finger going down arrives as
+        // ACTION_POINTER_DOWN and lifting one as ACTION_POINTER_UP, whichever finger it is.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Take over the image's current matrix on the first touch
                 if (!this.matrixSaved) {
                     this.currentMatrix.set(this.imageView.getImageMatrix());
@@ -86,7 +86,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                 this.touchMode = 1;
                 this.pointerCoords = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Mode 1 is a one-finger drag, 2 is a two-finger pinch/rotate, 0 is idle after any
                 // finger lifts.
                 if (this.touchMode != 1) {
@@ -113,7 +113,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                 this.currentMatrix.set(this.savedMatrix);
                 this.currentMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Baseline for the pinch: span, midpoint and angle are all taken from the first
                 // two pointers at the moment the second lands.
                 this.startDistance = spacing(event);
@@ -123,7 +123,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                 this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                 this.startAngle = rotationAngle(event);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any finger ends the gesture; a remaining finger does not resume dragging
                 // until a new touch-down.
                 this.touchMode = 0;

@@ -69,8 +69,8 @@ public class PixelTouchListener implements View.OnTouchListener {
         if (!listenerResult) {
             listenerResult = this.gestureDetector.onTouchEvent(event);
         }
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Ignore touches that land on transparent pixels of the frame
                 if (this.position > 1) {
                     try {
@@ -93,7 +93,7 @@ public class PixelTouchListener implements View.OnTouchListener {
                 this.touchMode = 1;
                 this.pointerCoords = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode != 1) {
                     if (this.touchMode == 2 && event.getPointerCount() == 2) {
                         float newDistance = spacing(event);
@@ -116,7 +116,7 @@ public class PixelTouchListener implements View.OnTouchListener {
                 this.currentMatrix.set(this.savedMatrix);
                 this.currentMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Span, midpoint and start angle are captured together so scale and rotation share
                 // one baseline.
                 this.startDistance = spacing(event);
@@ -126,7 +126,7 @@ public class PixelTouchListener implements View.OnTouchListener {
                 this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                 this.startAngle = rotationAngle(event);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 this.pointerCoords = null;
                 break;

@@ -49,7 +49,7 @@ public class DeletedImageActivity extends AppCompatActivity {
     private AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-            Toast.makeText(DeletedImageActivity.this, " selected item position " + paramAnonymousInt, 1).show();
+            Toast.makeText(DeletedImageActivity.this, " selected item position " + paramAnonymousInt, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -346,7 +346,7 @@ public class DeletedImageActivity extends AppCompatActivity {
                 // current selection.
                 if (multiChoose) {
                     if (selection.getSelectedCount() >= maxCount) {
-                        Toast.makeText(getThisActivity(), getString(R.string.over_max_count_tips, new Object[]{Integer.valueOf(maxCount)}), 1).show();
+                        Toast.makeText(getThisActivity(), getString(R.string.over_max_count_tips, new Object[]{Integer.valueOf(maxCount)}), Toast.LENGTH_LONG).show();
                     } else {
                         selection.addItem(tp);
                     }
@@ -355,7 +355,7 @@ public class DeletedImageActivity extends AppCompatActivity {
                     selection.addItem(tp);
                 } else {
                     if (selection.getSelectedCount() >= maxCount) {
-                        Toast.makeText(getThisActivity(), getString(R.string.over_max_count_tips, new Object[]{Integer.valueOf(maxCount)}), 1).show();
+                        Toast.makeText(getThisActivity(), getString(R.string.over_max_count_tips, new Object[]{Integer.valueOf(maxCount)}), Toast.LENGTH_LONG).show();
                     }
                     else{
                         selection.addItem(tp);

@@ -50,9 +50,9 @@ public class PhotoPickerFragment extends Fragment {
         this.imageAdapter = new PhotoSelectionAdapter(getActivity(), folders);
         this.folderAdapter = new FolderListAdapter(getActivity(), folders);
         RecyclerView rvPhotos = (RecyclerView) view.findViewById(galsavio.photo_group_maker.R.id.rv_photos);
-        // Two columns laid out vertically. The value 1 stands for VERTICAL.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
-        layoutManager.setGapStrategy(2);
+        // Two columns laid out vertically.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         rvPhotos.setLayoutManager(layoutManager);
         rvPhotos.setAdapter(imageAdapter);
         rvPhotos.setItemAnimator( new DefaultItemAnimator() );

@@ -229,7 +229,7 @@ public class PermissionHelper {
         PermissionHelper.appName = appName;
         updateRationale();
 
-        needsPermission = Build.VERSION.SDK_INT >= 23;
+        needsPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         // Reset on every init, so results from an earlier request cannot be matched against a
         // stale list.
         pendingPermissions = new ArrayList<>();
@@ -275,7 +275,7 @@ public class PermissionHelper {
      */
     public static void checkPermission(Activity activity, final CompletionCallback callback) {
         try {
-            needsPermission = Build.VERSION.SDK_INT >= 23;
+            needsPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
             if (!needsPermission) {
                 callback.onComplete();
                 return;
