@@ -158,11 +158,10 @@ public class ClassicView extends View {
 	                  
 	                    
 	                    if (pointerCoords != null) {                    // rotation
-	                        float startAngle1 = startAngle;
 	                        // Angle is measured from pointer 1 to pointer 0; turning that line
 	                        // from 0 to 90 degrees rotates the text 90 degrees about the view
 	                        // centre, not the finger midpoint.
-	                        float degrees = computeAngle(event) - startAngle1;
+	                        float degrees = computeAngle(event) - startAngle;
 	                        drawMatrix.postRotate(degrees,
 	                                this.getMeasuredWidth() / 2,
 	                                this.getMeasuredHeight() / 2);
@@ -208,8 +207,8 @@ public class ClassicView extends View {
         canvas.setMatrix(drawMatrix);
         // Fill is drawn first and the stroke on top, so the outline stays visible over the glyph
         // body; both sit at one fifth of the width and half the height before the matrix applies.
-        canvas.drawText(text,((int)(canvas.getWidth()/5)),(int)(canvas.getHeight()/2), fillPaint);
-        canvas.drawText(text,((int)(canvas.getWidth()/5)),(int)(canvas.getHeight()/2), strokePaint);
+        canvas.drawText(text,canvas.getWidth()/5,canvas.getHeight()/2, fillPaint);
+        canvas.drawText(text,canvas.getWidth()/5,canvas.getHeight()/2, strokePaint);
      
       
         // Restore what we saved above, to undo our transformations.
@@ -229,7 +228,7 @@ public class ClassicView extends View {
 		fillPaint.setTypeface(this.typeface);
 		strokePaint.setTypeface(this.typeface);
 		fillPaint.setColor(this.textColor);
-		fillPaint.setShadowLayer(1.5f, (float)shadowOffset, (float)shadowOffset, this.shadowColor);
+		fillPaint.setShadowLayer(1.5f, shadowOffset, shadowOffset, this.shadowColor);
 		strokePaint.setColor(this.strokeColor);
 		strokePaint.setStrokeWidth(this.strokeWidth);
 		
@@ -237,7 +236,7 @@ public class ClassicView extends View {
 	
 		p.setTypeface(this.typeface);
 		p.setColor(this.textColor);
-		p.setShadowLayer(1.5f,  (float)shadowOffset, (float)shadowOffset, this.shadowColor);
+		p.setShadowLayer(1.5f,  shadowOffset, shadowOffset, this.shadowColor);
 		p.setStrokeWidth(this.strokeWidth);
 		p.setTextSize(100);
 		int wt_padding_width, wt_padding_height;

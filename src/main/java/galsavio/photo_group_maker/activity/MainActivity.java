@@ -3054,9 +3054,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             // The file name is the current time in milliseconds followed by "saved_image.png", so
             // two saves in the same millisecond reach the same name and the later one replaces the
             // earlier.
-            StringBuilder nameBuilder = new StringBuilder().append(System.currentTimeMillis());
-            String suffix = "saved_image.png";
-            String fileName = nameBuilder.append(suffix).toString();
+            String fileName = System.currentTimeMillis() + "saved_image.png";
             File imageFile = new File(file, fileName);
             if (imageFile.exists()) {
                 imageFile.delete();

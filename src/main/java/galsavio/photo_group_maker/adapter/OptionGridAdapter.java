@@ -95,7 +95,7 @@ public class OptionGridAdapter extends RecyclerView.Adapter<OptionGridAdapter.Op
 
     @Override
     public void onBindViewHolder(final OptionViewHolder holder, final int position) {
-        bindItem((OptionViewHolder)holder, position);
+        bindItem(holder, position);
     }
 
     /**

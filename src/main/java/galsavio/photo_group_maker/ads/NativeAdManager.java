@@ -215,8 +215,7 @@ public class NativeAdManager {
                 @SuppressLint("InflateParams")
                 View adView = inflater.inflate(R.layout.unified_native_layout, null);
 
-                UnifiedNativeAdView adView1 = (UnifiedNativeAdView) adView.findViewById(R.id.ad);
-                populateAdView(loadingAds, nativeAd, adView1);
+                populateAdView(loadingAds, nativeAd, (UnifiedNativeAdView) adView.findViewById(R.id.ad));
 
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);

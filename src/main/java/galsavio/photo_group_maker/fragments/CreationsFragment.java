@@ -162,8 +162,7 @@ public class CreationsFragment extends Fragment {
 
         public CreationViewHolder createHolder(ViewGroup parent, int viewType) {
             View itemLayoutView = CreationsFragment.this.getLayoutInflater().inflate(R.layout.image_square_creations, parent, false);
-            CreationViewHolder vh = new CreationViewHolder(itemLayoutView);
-            return vh;
+            return new CreationViewHolder(itemLayoutView);
         }
 
         public void bindCreation(final CreationViewHolder holder, final int position) {

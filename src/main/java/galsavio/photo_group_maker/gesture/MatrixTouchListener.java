@@ -104,7 +104,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                         if (this.pointerCoords != null) {
                             // Rotation pivots on the view centre, not on the finger midpoint used
                             // for scaling.
-                            this.currentMatrix.postRotate(rotationAngle(event) - this.startAngle, (float) (this.imageView.getMeasuredWidth() / 2), (float) (this.imageView.getMeasuredHeight() / 2));
+                            this.currentMatrix.postRotate(rotationAngle(event) - this.startAngle, this.imageView.getMeasuredWidth() / 2, this.imageView.getMeasuredHeight() / 2);
                             break;
                         }
                     }
@@ -141,7 +141,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
      * two pointers.
      */
     public float rotationAngle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     /**
@@ -150,7 +150,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
     public float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public void computeMidPoint(PointF point, MotionEvent event) {

@@ -107,7 +107,7 @@ public class PixelTouchListener implements View.OnTouchListener {
                             this.currentMatrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                         }
                         if (this.pointerCoords != null) {
-                            this.currentMatrix.postRotate(rotationAngle(event) - this.startAngle, (float) (view.getMeasuredWidth() / 2), (float) (view.getMeasuredHeight() / 2));
+                            this.currentMatrix.postRotate(rotationAngle(event) - this.startAngle, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
                             break;
                         }
                     }
@@ -137,13 +137,13 @@ public class PixelTouchListener implements View.OnTouchListener {
     }
 
     public float rotationAngle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     public float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public void computeMidPoint(PointF point, MotionEvent event) {

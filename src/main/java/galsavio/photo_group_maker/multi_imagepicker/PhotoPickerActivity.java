@@ -3,7 +3,6 @@ package galsavio.photo_group_maker.multi_imagepicker;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import androidx.appcompat.app.AppCompatActivity;
@@ -703,7 +702,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         // Request code 1 with RESULT_OK is the camera-capture return. The new photo is registered
         // with the media scanner and then added to the in-memory folders.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            mediaHelper.scanFile((MediaScannerConnection.OnScanCompletedListener) null);
+            mediaHelper.scanFile(null);
             // With no folders loaded, the captured photo is scanned but not shown or selected.
             if (selectionModel.getFolders().size() > 0) {
                 String capturedPath = mediaHelper.getCurrentPhotoPath();
