@@ -112,24 +112,24 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
      * starts fully visible.
      */
     public static int textColor = Color.WHITE;
-    public static int screenWidth;
-    public static int screenHeight;
+    public static int borderColor;
+    public static int shadowColor;
     public static int shadowOffset;
     /**
      * The border width starts at 1 instead of 0, so text has a visible border by default.
      */
     public static int borderWidth = 1;
     public static float textOpacity = 1.0f;
-    public static int activeEffect;
+    public static int selectedFrame;
     public static boolean colorPicked;
 
     LinearLayout sizeLayout;
     Bundle intentExtras;
-    public ImageButton addTextButton, deleteButton, textColorButton;
+    public ImageButton shadowButton, opacityButton, textColorButton;
     public ImageButton borderButton, fontButton, textEditButton;
-    public ImageButton backButton;
+    public ImageButton textDoneButton;
     TextView mainText, subtitleText;
-    ImageButton closeButton;
+    ImageButton saveButton;
     String[] menuItems;
     RelativeLayout.LayoutParams fullLayoutParams;
 
@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
     TextView fontOption0, fontOption1, fontOption2, fontOption3, fontOption4, fontOption5, fontOption6;
     TextView fontOption7, fontOption8, fontOption9, fontOption10, fontOption11, fontOption12, fontOption13;
-    DiscreteSeekBar sizeSeekBar, opacitySeekBar, opacitySeekBar2;
+    DiscreteSeekBar borderWidthSeekBar, shadowSeekBar, opacitySeekBar;
 
     private Dialog textDialog;
     private ImageButton doneButton;
@@ -166,10 +166,10 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     private Animation leftInAnim;
     private Animation fadeAnim;
     private CollageFragment canvasController;
-    private String currentText;
+    private String savedPath;
     private GroupSettings.LayoutStyle shapeType;
     private GroupSettings.FrameCount frameCount;
-    private int borderIndex;
+    private int effectIndex;
 
     ImageView effectImage;
     ImageButton sizeButton;
@@ -295,7 +295,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			R.layout.single12_fragment_layout, };
 
 
-	int numberedLayouts[] = { R.layout.first_fragment_layout,
+	int doubleLayouts[] = { R.layout.first_fragment_layout,
 			R.layout.second_fragment_layout, R.layout.third_fragment_layout,
 			R.layout.fouth_fragment_layout, R.layout.fifth_fragment_layout,
 			R.layout.sixth_fragment_layout, R.layout.seventh_fragment_layout,
@@ -371,8 +371,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		setContentView(R.layout.collage);
 
 		// Starts every session with no effect active, so the colour effects button is blocked
-		// until activeEffect changes.
-		activeEffect = 0;
+		// until selectedFrame changes.
+		selectedFrame = 0;
 
 		// State is reset before any view reads it. The sliders later read GroupSettings values as
 		// their starting positions.
@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int heightPixels = metrics.heightPixels;
 		int widthPixels = metrics.widthPixels;
-		closeButton = (ImageButton) findViewById(R.id.done);
+		saveButton = (ImageButton) findViewById(R.id.done);
 		sizeLayout = (LinearLayout) findViewById(R.id.size_layout);
 		frameList = (RecyclerView) findViewById(R.id.overlay_view);
 		frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		});
 		loadingDialog=new LoadingDialog(this);
 		effectImage = (ImageView) findViewById(R.id.effect_image);
-		closeButton.setOnClickListener(new OnClickListener() {
+		saveButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout.invalidate();
@@ -503,9 +503,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					}
 
 					protected String saveScreenshot(String... params) {
-						// The saved path is kept in currentText, and the share screen reads it
+						// The saved path is kept in savedPath, and the share screen reads it
 						// after the ad. The task's own result is always null.
-						currentText=saveImage(GroupSettings.frameBitmap7);
+						savedPath=saveImage(GroupSettings.frameBitmap7);
 						return null;
 					}
 
@@ -520,7 +520,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 							@Override
 							public void onComplete() {
 								Intent intent = new Intent(getApplicationContext(),ShareActivity.class);
-								intent.putExtra("share_path", currentText);
+								intent.putExtra("share_path", savedPath);
 								startActivity(intent);
 
 
@@ -1647,9 +1647,9 @@ resetText();
 		colorEffectsButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Effects are blocked while activeEffect is 0. This method only resets it to 0 and
+				// Effects are blocked while selectedFrame is 0. This method only resets it to 0 and
 				// never changes it, so a non-zero value has to come from elsewhere.
-				if (activeEffect==0) {
+				if (selectedFrame==0) {
 					Toast.makeText(getApplicationContext(),
 							"please select the gallery image to apply coloreffects", Toast.LENGTH_SHORT).show();
 				} else {
@@ -1861,9 +1861,9 @@ resetText();
 		fontButton = (ImageButton) textDialog.findViewById(R.id.texttype);
 		borderButton = (ImageButton) textDialog.findViewById(R.id.textboarder);
 		textColorButton = (ImageButton) textDialog.findViewById(R.id.textcolor);
-		backButton = (ImageButton) textDialog.findViewById(R.id.textok);
-		addTextButton = (ImageButton) textDialog.findViewById(R.id.textshadow);
-		deleteButton = (ImageButton) textDialog.findViewById(R.id.textopacity);
+		textDoneButton = (ImageButton) textDialog.findViewById(R.id.textok);
+		shadowButton = (ImageButton) textDialog.findViewById(R.id.textshadow);
+		opacityButton = (ImageButton) textDialog.findViewById(R.id.textopacity);
 
 
 		// Unselected dialog tool icons are tinted white. The selected one is tinted clickColor.
@@ -1871,22 +1871,22 @@ resetText();
 				PorterDuff.Mode.SRC_ATOP);
 		borderButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 				PorterDuff.Mode.SRC_ATOP);
-		addTextButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+		shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 				PorterDuff.Mode.SRC_ATOP);
-		deleteButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+		opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 				PorterDuff.Mode.SRC_ATOP);
-		backButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+		textDoneButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 				PorterDuff.Mode.SRC_ATOP);
 		final RelativeLayout textLayout = (RelativeLayout) textDialog.findViewById(R.id.text_lay);
 		bottomLayout = (LinearLayout) textDialog.findViewById(R.id.font_lay);
-		final ColorPickerSeekBar colorShadowSeekBar= (ColorPickerSeekBar) textDialog.findViewById(R.id.textboardercolor);
-		sizeSeekBar = (DiscreteSeekBar) textDialog.findViewById(R.id.seekbar);
+		final ColorPickerSeekBar borderColorSeekBar= (ColorPickerSeekBar) textDialog.findViewById(R.id.textboardercolor);
+		borderWidthSeekBar = (DiscreteSeekBar) textDialog.findViewById(R.id.seekbar);
 		borderLayout = (LinearLayout) textDialog.findViewById(R.id.textboarderlay);
 		final ColorPickerSeekBar colorFillSeekBar= (ColorPickerSeekBar) textDialog.findViewById(R.id.textcolorpicker);
-		final ColorPickerSeekBar colorSeekBar= (ColorPickerSeekBar) textDialog.findViewById(R.id.textshadowcolor);
-		opacitySeekBar = (DiscreteSeekBar) textDialog.findViewById(R.id.seekbarshadow);
+		final ColorPickerSeekBar shadowColorSeekBar= (ColorPickerSeekBar) textDialog.findViewById(R.id.textshadowcolor);
+		shadowSeekBar = (DiscreteSeekBar) textDialog.findViewById(R.id.seekbarshadow);
 		opacityLayout = (LinearLayout) textDialog.findViewById(R.id.textshadowlay);
-		opacitySeekBar2 = (DiscreteSeekBar) textDialog.findViewById(R.id.opacityseekbar);
+		opacitySeekBar = (DiscreteSeekBar) textDialog.findViewById(R.id.opacityseekbar);
 		colorLayout = (LinearLayout) textDialog.findViewById(R.id.textopacitylay);
 		textColorLayout = (LinearLayout) textDialog.findViewById(R.id.textColorLinear);
 
@@ -2125,7 +2125,7 @@ resetText();
 					borderLayout.setVisibility(View.INVISIBLE);
 				}
 				if (opacityLayout.getVisibility() == View.VISIBLE) {
-					addTextButton.getDrawable().setColorFilter(
+					shadowButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
@@ -2133,7 +2133,7 @@ resetText();
 					opacityLayout.setVisibility(View.INVISIBLE);
 				}
 				if (colorLayout.getVisibility() == View.VISIBLE) {
-					deleteButton.getDrawable().setColorFilter(
+					opacityButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
@@ -2161,13 +2161,13 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 	borderLayout.setVisibility(View.INVISIBLE);
 }
 				if(opacityLayout.getVisibility() == View.VISIBLE){
-					addTextButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+					shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 					opacityLayout.startAnimation(fadeAnim);
 					opacityLayout.setVisibility(View.INVISIBLE);
 				}
 				if(colorLayout.getVisibility() == View.VISIBLE){
-					deleteButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+					opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 					colorLayout.startAnimation(fadeAnim);
 					colorLayout.setVisibility(View.INVISIBLE);
@@ -2205,13 +2205,13 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 				}
 
 				if(opacityLayout.getVisibility() == View.VISIBLE){
-					addTextButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+					shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 					opacityLayout.startAnimation(fadeAnim);
 					opacityLayout.setVisibility(View.INVISIBLE);
 				}
 				if(colorLayout.getVisibility() == View.VISIBLE){
-					deleteButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+					opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 					colorLayout.startAnimation(fadeAnim);
 					colorLayout.setVisibility(View.INVISIBLE);
@@ -2248,9 +2248,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 			}
 		});
 		// The stroke slider starts at 0, which maps to the one-pixel default width.
-		sizeSeekBar.setMax(100);
-		sizeSeekBar.setProgress(0);
-		sizeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+		borderWidthSeekBar.setMax(100);
+		borderWidthSeekBar.setProgress(0);
+		borderWidthSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 
 			@Override
 			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -2304,7 +2304,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 				}
 
 				if (opacityLayout.getVisibility() == View.VISIBLE) {
-					addTextButton.getDrawable().setColorFilter(
+					shadowButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
@@ -2312,7 +2312,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					opacityLayout.setVisibility(View.INVISIBLE);
 				}
 				if (colorLayout.getVisibility() == View.VISIBLE) {
-					deleteButton.getDrawable().setColorFilter(
+					opacityButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
@@ -2339,13 +2339,12 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 		});
 
         // The stroke and shadow colour pickers only act once text exists, like the sliders.
-        colorShadowSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorSeekBarListener() {
+        borderColorSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorSeekBarListener() {
 			@Override
 			public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 if (currentTag != null) {
-                	// This static field holds the text stroke colour, not a width.
                 	// StrokeTextView.setText and paint2 below both read it as the outline colour.
-                	screenWidth = color;
+                	borderColor = color;
 
 					applyText();
 				}
@@ -2361,14 +2360,13 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 
 			}
 		});
-		colorSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorSeekBarListener() {
+		shadowColorSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorSeekBarListener() {
 			@Override
 			public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
 				if (currentTag != null) {
-					// This static field holds the text shadow colour, not a height. It is passed
-					// to setShadowLayer and to StrokeTextView.setText in the shadow-colour
-					// position.
-					screenHeight=color;
+					// It is passed to setShadowLayer and to StrokeTextView.setText in the
+					// shadow-colour position.
+					shadowColor=color;
 					applyText();
 				}
 			}
@@ -2413,7 +2411,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 
 
 
-		backButton.setOnClickListener(new OnClickListener() {
+		textDoneButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -2433,13 +2431,13 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 						borderLayout.setVisibility(View.INVISIBLE);
 					}
 					if (opacityLayout.getVisibility() == View.VISIBLE) {
-						addTextButton.getDrawable().setColorFilter(
+						shadowButton.getDrawable().setColorFilter(
 								ContextCompat.getColor(getApplicationContext(), R.color.White),
 								PorterDuff.Mode.SRC_ATOP);
 						opacityLayout.setVisibility(View.INVISIBLE);
 					}
 					if (colorLayout.getVisibility() == View.VISIBLE) {
-						deleteButton.getDrawable().setColorFilter(
+						opacityButton.getDrawable().setColorFilter(
 								ContextCompat.getColor(getApplicationContext(), R.color.White),
 								PorterDuff.Mode.SRC_ATOP);
 
@@ -2456,7 +2454,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					// This view is used only to measure the text. Its textWidth and textHeight
 					// size the bitmap below.
 					final StrokeTextView textView = new StrokeTextView(getApplicationContext());
-					textView.setText(currentTag, font, textColor, screenHeight, screenWidth, borderWidth, shadowOffset, textOpacity);
+					textView.setText(currentTag, font, textColor, shadowColor, borderColor, borderWidth, shadowOffset, textOpacity);
 					textView.setLayoutParams(new RelativeLayout.LayoutParams(textView.textWidth, textView.textHeight));
 					frameLayout.invalidate();
 					textDialog.dismiss();
@@ -2480,15 +2478,15 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 
 					paint.setColor(textColor);
 					paint.setTextSize(100);
-					// The shadow colour comes from screenHeight, and both offsets use
+					// The shadow colour comes from shadowColor, and both offsets use
 					// shadowOffset, so the shadow falls diagonally down and right.
-					paint.setShadowLayer(1.5f, shadowOffset, shadowOffset, screenHeight);
+					paint.setShadowLayer(1.5f, shadowOffset, shadowOffset, shadowColor);
 
 					// The second paint draws only the outline, using borderWidth and the colour
-					// stored in screenWidth.
+					// stored in borderColor.
 					paint2.setStyle(Paint.Style.STROKE);
 					paint2.setStrokeWidth(borderWidth);
-					paint2.setColor(screenWidth);
+					paint2.setColor(borderColor);
 					// The fill is drawn before the stroke, so the outline sits on top of the
 					// filled glyphs.
 					myCanvas.drawText(currentTag, myCanvas.getWidth() / 2, myCanvas.getHeight() / 2, paint);
@@ -2532,8 +2530,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 				}
 			}
 		});
-		opacitySeekBar.setMax(100);
-		opacitySeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+		shadowSeekBar.setMax(100);
+		shadowSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 
 			@Override
 			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -2558,7 +2556,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 
 			}
 		});
-		addTextButton.setOnClickListener(new OnClickListener() {
+		shadowButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -2575,7 +2573,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					borderLayout.setVisibility(View.INVISIBLE);
 				}
 				if (colorLayout.getVisibility() == View.VISIBLE) {
-					deleteButton.getDrawable().setColorFilter(
+					opacityButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
@@ -2594,7 +2592,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 				}
 				currentPage = PageType.shadowPage;
 
-				addTextButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.clickColor),
+				shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.clickColor),
 						PorterDuff.Mode.SRC_ATOP);
 				if (currentTag != null) {
 					// This overrides any earlier shadow slider value each time the panel is
@@ -2602,7 +2600,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					shadowOffset=10;
 					// Opening the shadow panel resets the shadow to a 10-pixel gray offset, so the
 					// shadow is visible at once before the user adjusts it.
-					screenHeight = ContextCompat.getColor(getApplicationContext(), R.color.Gray);
+					shadowColor = ContextCompat.getColor(getApplicationContext(), R.color.Gray);
 					applyText();
 				}
 				opacityLayout.startAnimation(showAnim);
@@ -2610,7 +2608,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 			}
 		});
 
-		deleteButton.setOnClickListener(new OnClickListener() {
+		opacityButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -2627,7 +2625,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					borderLayout.setVisibility(View.INVISIBLE);
 				}
 				if (opacityLayout.getVisibility() == View.VISIBLE) {
-					addTextButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+					shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 					opacityLayout.startAnimation(fadeAnim);
 					opacityLayout.setVisibility(View.INVISIBLE);
@@ -2644,7 +2642,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 				currentPage = PageType.opacityPage;
 
 
-				deleteButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.clickColor),
+				opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.clickColor),
 						PorterDuff.Mode.SRC_ATOP);
 
 				colorLayout.startAnimation(showAnim);
@@ -2653,9 +2651,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 		});
 
 		// The opacity slider starts at full, which maps to the 0.99 cap.
-		opacitySeekBar2.setMax(100);
-		opacitySeekBar2.setProgress(100);
-		opacitySeekBar2.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+		opacitySeekBar.setMax(100);
+		opacitySeekBar.setProgress(100);
+		opacitySeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 
 			@Override
 			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -2724,7 +2722,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                         break;
                     case TWOFRAMES:
                         defaultColors = ColorPalette.twoFrames;
-                        b.putInt("layout", numberedLayouts[imagePosition]);
+                        b.putInt("layout", doubleLayouts[imagePosition]);
                         tag = "2f" + (imagePosition + 1);
                         b.putInt("tab", 2);
                         break;
@@ -3146,9 +3144,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
 
             protected String applyInBackground(String... params) {
-                // activeEffect chooses which frame slot, from 1 to 6, gets the effect whose index
-                // is held in borderIndex; 0 means no gallery image is chosen.
-                switch (activeEffect) {
+                // selectedFrame chooses which frame slot, from 1 to 6, gets the effect whose index
+                // is held in effectIndex; 0 means no gallery image is chosen.
+                switch (selectedFrame) {
                     case 0:
                         // A toast has to be posted to the UI thread because this runs in the
                         // background.
@@ -3164,27 +3162,27 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                         return null;
                     case 1:
                         GroupSettings.frameBitmap8 =
-                                ImageEffects.applyEffect(borderIndex, GroupSettings.frameBitmap1);
+                                ImageEffects.applyEffect(effectIndex, GroupSettings.frameBitmap1);
                         break;
                     case 2:
                         GroupSettings.frameBitmap9 =
-                                ImageEffects.applyEffect(borderIndex, GroupSettings.frameBitmap2);
+                                ImageEffects.applyEffect(effectIndex, GroupSettings.frameBitmap2);
                         break;
                     case 3:
                         GroupSettings.frameBitmap10 =
-                                ImageEffects.applyEffect(borderIndex, GroupSettings.frameBitmap3);
+                                ImageEffects.applyEffect(effectIndex, GroupSettings.frameBitmap3);
                         break;
                     case 4:
                         GroupSettings.frameBitmap11 =
-                                ImageEffects.applyEffect(borderIndex, GroupSettings.frameBitmap4);
+                                ImageEffects.applyEffect(effectIndex, GroupSettings.frameBitmap4);
                         break;
                     case 5:
                         GroupSettings.frameBitmap12 =
-                                ImageEffects.applyEffect(borderIndex, GroupSettings.frameBitmap5);
+                                ImageEffects.applyEffect(effectIndex, GroupSettings.frameBitmap5);
                         break;
                     case 6:
                         GroupSettings.frameBitmap13 =
-                                ImageEffects.applyEffect(borderIndex, GroupSettings.frameBitmap6);
+                                ImageEffects.applyEffect(effectIndex, GroupSettings.frameBitmap6);
                         break;
                 }
                 return null;
@@ -3194,7 +3192,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             protected void applyFinished(String result) {
                 // Each slot is marked ready before it is redrawn, so the mask call below sees a
                 // true ready flag.
-                switch (activeEffect) {
+                switch (selectedFrame) {
                     case 1:
                         BitmapFlags.frame1Placeholder = true;
                         // Only slots 1 to 4 can be masked for CROSS and SHAPE layouts; slots 5 and
@@ -3207,7 +3205,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                             break;
                         }
                         // This call is not null-checked, unlike the mask call above.
-                        canvasController.setPlaceholder(activeEffect);
+                        canvasController.setPlaceholder(selectedFrame);
                         break;
                     case 2:
                         BitmapFlags.frame2Placeholder = true;
@@ -3216,7 +3214,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                                 canvasController.maskBitmap(canvasController.sourceBitmap2, canvasController.frameView2, canvasController.frameTouch2.getCurrentMatrix(), GroupSettings.frameBitmap2, GroupSettings.frameBitmap9, BitmapFlags.frame2Placeholder);
                             break;
                         }
-                        canvasController.setPlaceholder(activeEffect);
+                        canvasController.setPlaceholder(selectedFrame);
                         break;
                     case 3:
                         BitmapFlags.frame3Placeholder = true;
@@ -3225,7 +3223,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                                 canvasController.maskBitmap(canvasController.sourceBitmap3, canvasController.frameView3, canvasController.frameTouch3.getCurrentMatrix(), GroupSettings.frameBitmap3, GroupSettings.frameBitmap10, BitmapFlags.frame3Placeholder);
                             break;
                         }
-                        canvasController.setPlaceholder(activeEffect);
+                        canvasController.setPlaceholder(selectedFrame);
                         break;
                     case 4:
                         BitmapFlags.frame4Placeholder = true;
@@ -3234,15 +3232,15 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                                 canvasController.maskBitmap(canvasController.sourceBitmap4, canvasController.frameView4, canvasController.frameTouch4.getCurrentMatrix(), GroupSettings.frameBitmap4, GroupSettings.frameBitmap11, BitmapFlags.frame4Placeholder);
                             break;
                         }
-                        canvasController.setPlaceholder(activeEffect);
+                        canvasController.setPlaceholder(selectedFrame);
                         break;
                     case 5:
                         BitmapFlags.frame5Placeholder = true;
-                        canvasController.setPlaceholder(activeEffect);
+                        canvasController.setPlaceholder(selectedFrame);
                         break;
                     case 6:
                         BitmapFlags.frame6Placeholder = true;
-                        canvasController.setPlaceholder(activeEffect);
+                        canvasController.setPlaceholder(selectedFrame);
                         break;
 
                 }
@@ -3287,8 +3285,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         // currentTag set to null makes applyText skip drawing until new text is entered.
         currentTag = null;
         fontIndex = -1;
-        screenWidth = Color.WHITE;
-        screenHeight = Color.GRAY;
+        borderColor = Color.WHITE;
+        shadowColor = Color.GRAY;
         borderWidth = 0;
         shadowOffset = 1;
         textOpacity = 1.0f;
@@ -3306,7 +3304,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         // Nothing is drawn until there is text, so style changes made before any text is entered
         // are kept in the static fields and used later.
         if (currentTag != null) {
-            classicView.configure(currentTag, font, textColor, screenHeight, screenWidth, borderWidth, shadowOffset, textOpacity);
+            classicView.configure(currentTag, font, textColor, shadowColor, borderColor, borderWidth, shadowOffset, textOpacity);
             classicView.invalidate();
         }
     }
@@ -3341,9 +3339,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                 applyText();
             }
         });
-        ImageButton imageButton = (ImageButton) dialog.findViewById(galsavio.photo_group_maker.R.id.ok);
-        ImageButton imageButton2 = (ImageButton) dialog.findViewById(galsavio.photo_group_maker.R.id.close);
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton okButton = (ImageButton) dialog.findViewById(galsavio.photo_group_maker.R.id.ok);
+        ImageButton cancelButton = (ImageButton) dialog.findViewById(galsavio.photo_group_maker.R.id.close);
+        okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 currentTag = editText.getText().toString();
                 if (currentTag.length() == 0) {
@@ -3355,7 +3353,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                 applyText();
             }
         });
-        imageButton2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 textEditButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), galsavio.photo_group_maker.R.color.White), PorterDuff.Mode.SRC_ATOP);
                 // Close drops the typed text and leaves currentTag as it was.
@@ -3698,7 +3696,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case opacityPage:
             {
-                deleteButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.White), PorterDuff.Mode.SRC_ATOP);
+                opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.White), PorterDuff.Mode.SRC_ATOP);
                 colorLayout.startAnimation(hideAnim);
                 colorLayout.setVisibility(View.INVISIBLE);
                 currentPage = PageType.textPage;
@@ -3706,7 +3704,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case shadowPage:
             {
-                addTextButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.White), PorterDuff.Mode.SRC_ATOP);
+                shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.White), PorterDuff.Mode.SRC_ATOP);
                 opacityLayout.startAnimation(hideAnim);
                 opacityLayout.setVisibility(View.INVISIBLE);
                 currentPage = PageType.textPage;
@@ -3813,8 +3811,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
     @Override
     public void onEffectSelected(int position, ImageView effectImage)
     {
-        // borderIndex is one-based. List position 0 gives borderIndex 1.
-        borderIndex = position + 1;
+        // effectIndex is one-based. List position 0 gives effectIndex 1.
+        effectIndex = position + 1;
         applyEffect(effectImage);
     }
     @Override

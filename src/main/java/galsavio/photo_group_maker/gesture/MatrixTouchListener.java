@@ -78,7 +78,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                     this.matrixSaved = true;
                 }
                 MainActivity.clearEdit();
-                MainActivity.activeEffect = this.position;
+                MainActivity.selectedFrame = this.position;
                 // Each gesture restarts from a copy, so moves are applied to the pose at
                 // touch-down instead of accumulating per event.
                 this.savedMatrix.set(this.currentMatrix);

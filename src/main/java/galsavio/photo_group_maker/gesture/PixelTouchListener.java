@@ -85,7 +85,7 @@ public class PixelTouchListener implements View.OnTouchListener {
                     }
                 }
                 MainActivity.clearEdit();
-                MainActivity.activeEffect = this.position;
+                MainActivity.selectedFrame = this.position;
                 // Gestures restart from a copy of the current pose so moves do not compound
                 // between events.
                 this.savedMatrix.set(this.currentMatrix);

@@ -267,7 +267,7 @@ public class EditorTest {
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01f);
         assertEquals(before[Matrix.MTRANS_Y] + 40, after[Matrix.MTRANS_Y], 0.01f);
         assertEquals(frame1, fragment.frameTouch1.getCurrentMatrix());
-        assertEquals(2, MainActivity.activeEffect);
+        assertEquals(2, MainActivity.selectedFrame);
 
         // A pinch inside frame 2, then a double tap there, still asks to replace its photo.
         t += 500;
