@@ -1,6 +1,7 @@
 package galsavio.photo_group_maker;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -27,7 +28,7 @@ public class GroupSettings {
     }
 
     /** Name of the folder the app keeps its images in. */
-    public static final String logTag = "Photo Group Maker";
+    public static final String folderName = "Photo Group Maker";
 
     /**
      * Photos of frames 1 to 6 (frameBitmap1..6), the captured collage (frameBitmap7), and the
@@ -37,20 +38,20 @@ public class GroupSettings {
             frameBitmap6, frameBitmap7, frameBitmap8, frameBitmap9, frameBitmap10, frameBitmap11,
             frameBitmap12, frameBitmap13;
 
-    /** Background colour of the collage; -1 is opaque white. */
-    public static int selectedStyle = -1;
-    /** Background image of the collage, shown when counter is 1. */
+    /** Background colour of the collage. */
+    public static int backgroundColor = Color.WHITE;
+    /** Background image of the collage, shown when backgroundType is 1. */
     public static Drawable backgroundDrawable;
     /** Which background is shown: 0 for the colour, 1 for the image. */
-    public static int counter = 0;
+    public static int backgroundType = 0;
     /** Margin around each frame, in pixels: half the spacing, at least 1. */
     public static int defaultSize = 10;
     /** Position of the spacing slider (0 to 100). */
     public static int cellSpacing = 20;
     /** Position of the corner slider (0 to 100): corner radius or shrink of the collage. */
-    public static int maxFrames = 0;
+    public static int cornerProgress = 0;
     /** Drawable id of the chosen overlay; 0 means the default one. */
-    public static int selectedIndex = 0;
+    public static int overlayResId = 0;
     /** Set once the launcher screen has started. */
     public static boolean enabled = false;
 
@@ -59,9 +60,9 @@ public class GroupSettings {
      * spacing 20 (so a margin of 10) and the zoom limit of 15.
      */
     public static void resetDefaults() {
-        selectedIndex = 0;
-        selectedStyle = -1;
-        counter = 0;
+        overlayResId = 0;
+        backgroundColor = Color.WHITE;
+        backgroundType = 0;
         cellSpacing = 20;
         defaultSize = cellSpacing / 2;
         ZoomableRelativeLayout.maxScale = 15f;

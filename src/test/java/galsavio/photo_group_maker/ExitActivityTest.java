@@ -40,7 +40,7 @@ public class ExitActivityTest {
     @Before
     public void setUp() {
         ExitPageHelper.cacheFile = Environment.getExternalStorageDirectory()
-                + "/" + GroupSettings.logTag + "/.exit_page/apps.json";
+                + "/" + GroupSettings.folderName + "/.exit_page/apps.json";
         ExitPageHelper.cacheReady = false;
         ExitPageHelper.shown = false;
     }

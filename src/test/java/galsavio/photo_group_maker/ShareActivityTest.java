@@ -50,7 +50,7 @@ public class ShareActivityTest {
         NativeAdManager.createInstance(); // the launcher makes it before any share screen opens
         // FileProvider caches its roots statically, but each test has its own external storage
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        File dir = new File(Environment.getExternalStorageDirectory(), GroupSettings.logTag);
+        File dir = new File(Environment.getExternalStorageDirectory(), GroupSettings.folderName);
         dir.mkdirs();
         photo = new File(dir, "collage_1.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

@@ -1714,11 +1714,11 @@ resetText();
 				// The flag is shared with the text fill picker, so touching either one enables
 				// both.
 				if(colorPicked) {
-					GroupSettings.selectedStyle = color;
+					GroupSettings.backgroundColor = color;
 
 					// Writes the colour to GroupSettings first, so other code reading
-					// selectedStyle sees the same background as the container.
-					canvasController.containerLayout.setBackgroundColor(GroupSettings.selectedStyle);
+					// backgroundColor sees the same background as the container.
+					canvasController.containerLayout.setBackgroundColor(GroupSettings.backgroundColor);
 					canvasController.containerLayout.invalidate();
 				}
 			}
@@ -1750,17 +1750,17 @@ resetText();
 			seekbar2.setMax(100);
 		} else {
 			seekbar2.setMax(100);
-			seekbar2.setProgress(GroupSettings.maxFrames);
+			seekbar2.setProgress(GroupSettings.cornerProgress);
 		}
-		// Applied in both branches, so the slider always starts at the stored maxFrames value.
-		seekbar2.setProgress(GroupSettings.maxFrames);
+		// Applied in both branches, so the slider always starts at the stored cornerProgress value.
+		seekbar2.setProgress(GroupSettings.cornerProgress);
 		seekbar2.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 			@Override
 			public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 
 				// The raw slider value is stored before branching, so both layout kinds keep
-				// maxFrames in sync with the slider.
-				GroupSettings.maxFrames = value;
+				// cornerProgress in sync with the slider.
+				GroupSettings.cornerProgress = value;
 				if (shapeType == GroupSettings.LayoutStyle.CROSS || shapeType == GroupSettings.LayoutStyle.SHAPE) {
 					// In CROSS and SHAPE layouts the slider scales the zoom view instead of
 					// rounding corners. 0 gives scale 1.0, 100 gives 0.5 and 50 gives 0.75.
@@ -1816,8 +1816,8 @@ resetText();
 
 		// A stored non-zero resource id restores the previously chosen effect image. Zero means
 		// none.
-		if (GroupSettings.selectedIndex != 0) {
-			effectImage.setImageResource(GroupSettings.selectedIndex);
+		if (GroupSettings.overlayResId != 0) {
+			effectImage.setImageResource(GroupSettings.overlayResId);
 		}
 
 		 // When the hide animation ends, the secondary panel area is removed from layout. Only the
@@ -3731,17 +3731,17 @@ if(borderLayout.getVisibility() == View.VISIBLE){
     }
     /**
      * These values are static, so they outlive this activity. They are put back to their starting
-     * values before finishing so the next session starts clean. GroupSettings.selectedStyle -1 is
+     * values before finishing so the next session starts clean. GroupSettings.backgroundColor is
      * an int colour and is also what onBackgroundSelected uses for position 0.
      */
     private void resetAndFinish()
     {
-        GroupSettings.selectedIndex = 0;
+        GroupSettings.overlayResId = 0;
         GroupSettings.defaultSize = 10;
         ZoomableRelativeLayout.maxScale = 15f;
-        GroupSettings.selectedStyle = -1;
+        GroupSettings.backgroundColor = Color.WHITE;
         MainActivity.colorPicked = false;
-        GroupSettings.counter = 0;
+        GroupSettings.backgroundType = 0;
         displayScale = 1.0F;
         finish();
     }
@@ -3760,17 +3760,17 @@ if(borderLayout.getVisibility() == View.VISIBLE){
     public void onBackgroundSelected(int position, ImageView imageView)
     {
         // Position 0 is the plain-colour entry, and the colour comes from
-        // GroupSettings.selectedStyle. Other positions are image backgrounds offset by one:
-        // position 1 maps to backgroundImages[0]. GroupSettings.counter records which kind is
+        // GroupSettings.backgroundColor. Other positions are image backgrounds offset by one:
+        // position 1 maps to backgroundImages[0]. GroupSettings.backgroundType records which kind is
         // active, 0 for colour and 1 for image.
         if (position == 0)
         {
-            GroupSettings.counter = 0;
-            canvasController.containerLayout.setBackgroundColor(GroupSettings.selectedStyle);
+            GroupSettings.backgroundType = 0;
+            canvasController.containerLayout.setBackgroundColor(GroupSettings.backgroundColor);
         }
         else
         {
-            GroupSettings.counter = 1;
+            GroupSettings.backgroundType = 1;
             final Bitmap bk_bitmap = BitmapFactory.decodeResource(getResources(), backgroundImages[position - 1]);
             final BitmapDrawable bk_drawable = new BitmapDrawable(bk_bitmap);
             // Repeat tiling fills the container with the image, whatever the container size is.
@@ -3795,17 +3795,17 @@ if(borderLayout.getVisibility() == View.VISIBLE){
     public void onOverlaySelected(int position, ImageView imageView)
     {
         // As with backgrounds, position 0 means the default frame, and the other positions are
-        // shifted by one into imageResources. GroupSettings.selectedIndex stores the resource id itself
+        // shifted by one into imageResources. GroupSettings.overlayResId stores the resource id itself
         // rather than the list position, and 0 means the default.
         if (position == 0)
         {
             effectImage.setImageResource(defaultFrameRes);
-            GroupSettings.selectedIndex = 0;
+            GroupSettings.overlayResId = 0;
         }
         else
         {
             effectImage.setImageResource(imageResources[position - 1]);
-            GroupSettings.selectedIndex = imageResources[position - 1];
+            GroupSettings.overlayResId = imageResources[position - 1];
         }
     }
     @Override

@@ -26,7 +26,7 @@ public class ExitPageHelper {
      * The cache file, in a hidden folder of the app folder so the creations list does not see it.
      */
     public static String cacheFile = Environment.getExternalStorageDirectory().toString()
-            + "/" + GroupSettings.logTag + "/.exit_page/apps.json";
+            + "/" + GroupSettings.folderName + "/.exit_page/apps.json";
     /**
      * Set by ExitActivity.saveAds once the cache is written.
      */

@@ -15,12 +15,12 @@ public class ImageInputDir {
     public static String getImageInputPath()
     {
         File f = new File(Environment.getExternalStorageDirectory().toString()
-                + "/" + GroupSettings.logTag + "/.image_input");
+                + "/" + GroupSettings.folderName + "/.image_input");
         if (!f.exists())
             f.mkdirs();
 
         String path = Environment.getExternalStorageDirectory().toString()
-                + "/" + GroupSettings.logTag + "/.image_input";
+                + "/" + GroupSettings.folderName + "/.image_input";
 
         return path;
     }

@@ -161,7 +161,7 @@ public class EditorPanelsTest {
         drag(colours, 0.5f);
         int picked = ((ColorDrawable) container.getBackground()).getColor();
         assertNotEquals(Color.WHITE, picked);
-        assertEquals(GroupSettings.selectedStyle, picked);
+        assertEquals(GroupSettings.backgroundColor, picked);
 
         click(R.id.backgrounds);
         RecyclerView images = view(R.id.bg_view1);
@@ -196,10 +196,10 @@ public class EditorPanelsTest {
         tapItem(overlays, 3);
         ImageView overlay = view(R.id.effect_image);
         assertTrue(bitmapOf(overlay).sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.image3)));
-        assertEquals(R.drawable.image3, GroupSettings.selectedIndex);
+        assertEquals(R.drawable.image3, GroupSettings.overlayResId);
         tapItem(overlays, 0);
         assertNull(overlay.getDrawable());
-        assertEquals(0, GroupSettings.selectedIndex);
+        assertEquals(0, GroupSettings.overlayResId);
     }
 
     @Test

@@ -290,7 +290,7 @@ public class EditorTest {
         assertNotNull(share);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("share_path"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), GroupSettings.logTag),
+        assertEquals(new File(Environment.getExternalStorageDirectory(), GroupSettings.folderName),
                 saved.getParentFile());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -82,8 +82,8 @@ public class DoubleFrameFragment extends CollageFragment {
             }
         });
 
-        if (GroupSettings.counter == 0) {
-            containerLayout.setBackgroundColor(GroupSettings.selectedStyle);
+        if (GroupSettings.backgroundType == 0) {
+            containerLayout.setBackgroundColor(GroupSettings.backgroundColor);
         } else {
             containerLayout.setBackgroundDrawable(GroupSettings.backgroundDrawable);
         }

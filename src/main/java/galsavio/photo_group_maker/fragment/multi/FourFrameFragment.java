@@ -98,8 +98,8 @@ public class FourFrameFragment extends CollageFragment {
             }
         });
 
-        if (GroupSettings.counter == 0) {
-            containerLayout.setBackgroundColor(GroupSettings.selectedStyle);
+        if (GroupSettings.backgroundType == 0) {
+            containerLayout.setBackgroundColor(GroupSettings.backgroundColor);
         } else {
             containerLayout.setBackgroundDrawable(GroupSettings.backgroundDrawable);
         }

@@ -87,8 +87,8 @@ public class TripleFrameFragment extends CollageFragment {
             }
         });
 
-        if (GroupSettings.counter == 0) {
-            containerLayout.setBackgroundColor(GroupSettings.selectedStyle);
+        if (GroupSettings.backgroundType == 0) {
+            containerLayout.setBackgroundColor(GroupSettings.backgroundColor);
         } else {
             containerLayout.setBackgroundDrawable(GroupSettings.backgroundDrawable);
         }

@@ -68,8 +68,8 @@ public class ShapeFragment extends CollageFragment {
             }
         });
 
-        if (GroupSettings.counter == 0) {
-            containerLayout.setBackgroundColor(GroupSettings.selectedStyle);
+        if (GroupSettings.backgroundType == 0) {
+            containerLayout.setBackgroundColor(GroupSettings.backgroundColor);
         } else {
             containerLayout.setBackgroundDrawable(GroupSettings.backgroundDrawable);
         }

@@ -97,10 +97,10 @@ public class SingleFrameFragment extends CollageFragment {
             }
         });
 
-        // A counter of 0 means a plain colour is shown; any other value switches to the shared
+        // A backgroundType of 0 means a plain colour is shown; any other value switches to the shared
         // background drawable.
-        if (GroupSettings.counter == 0) {
-            containerLayout.setBackgroundColor(GroupSettings.selectedStyle);
+        if (GroupSettings.backgroundType == 0) {
+            containerLayout.setBackgroundColor(GroupSettings.backgroundColor);
         } else {
             containerLayout.setBackgroundDrawable(GroupSettings.backgroundDrawable);
         }
