@@ -27,7 +27,7 @@ public class ClassicView extends View {
 	Paint redPaint=null;
 	public interface BackKeyListener
 	  {
-		  public void onBackPressed2();
+		  public void onBackKeyPressed();
 	  }
 
 	        Matrix drawMatrix = new Matrix();                                // canvas matrix
@@ -261,7 +261,7 @@ public class ClassicView extends View {
 	public 	boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK)
 		{
-			backKeyListener.onBackPressed2();
+			backKeyListener.onBackKeyPressed();
 			// Returning false after notifying the listener leaves the key unconsumed, so the
 			// default back handling can also run.
 			return false;

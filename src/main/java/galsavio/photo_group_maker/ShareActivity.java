@@ -267,8 +267,8 @@ public class ShareActivity extends AppCompatActivity {
                                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(i);
                                 return;
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 return;
                             }
                         }
@@ -297,8 +297,8 @@ public class ShareActivity extends AppCompatActivity {
                                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(i);
                                 return;
-                            } catch (Exception e22) {
-                                e22.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 return;
                             }
                         }

@@ -3012,9 +3012,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 
             ft = fm.beginTransaction();
             try {
-                Fragment doodle = fm.findFragmentByTag(oldtag);
-                if (doodle != null)
-                    ft.remove(doodle);
+                Fragment oldFragment = fm.findFragmentByTag(oldtag);
+                if (oldFragment != null)
+                    ft.remove(oldFragment);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -3463,7 +3463,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         // activity instance.
         selectedSticker.setInEdit(true);
     }
-    public Bitmap captureScreenshot(View backSettings)
+    public Bitmap captureScreenshot(View view)
     {
         // Returns null if the view is null or if creating or drawing the bitmap throws. Callers
         // must handle a null result.
@@ -3472,7 +3472,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         // capture.
         if (selectedSticker != null)
             selectedSticker.setInEdit(false);
-        if (backSettings != null)
+        if (view != null)
         {
             try
             {
@@ -3480,9 +3480,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                 // MB, which is why allocation failures are caught here. A view that has not been
                 // laid out yet has a width or height of 0, so createBitmap throws and the method
                 // returns null.
-                bitmap = Bitmap.createBitmap(backSettings.getWidth(), backSettings.getHeight(), Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                backSettings.draw(canvas);
+                view.draw(canvas);
             }
             catch (Exception e)
             {
@@ -3725,7 +3725,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         closeCurrentPage();
     }
     @Override
-    public void onBackPressed2()
+    public void onBackKeyPressed()
     {
         closeCurrentPage();
     }
@@ -3781,13 +3781,13 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         canvasController.containerLayout.invalidate();
     }
     @Override
-    public void onFrameSelected(int position, ImageView sicker)
+    public void onFrameSelected(int position, ImageView view)
     {
         // Both selectedIndex and imagePosition are set to the tapped position before
         // showFragmentDelayed runs.
         selectedIndex = position;
         // The tapped thumbnail is tinted with clickColor to mark it as selected.
-        sicker.setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.clickColor), PorterDuff.Mode.SRC_ATOP);
+        view.setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.clickColor), PorterDuff.Mode.SRC_ATOP);
         imagePosition = position;
         showFragmentDelayed();
     }
@@ -3809,11 +3809,11 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         }
     }
     @Override
-    public void onEffectSelected(int position, ImageView effectImage)
+    public void onEffectSelected(int position, ImageView view)
     {
         // effectIndex is one-based. List position 0 gives effectIndex 1.
         effectIndex = position + 1;
-        applyEffect(effectImage);
+        applyEffect(view);
     }
     @Override
     public void onSmileySelected(int position)
@@ -3884,9 +3884,9 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         addSticker(hairImages[selectedIndex]);
     }
     @Override
-    public void onClick(View v1)
+    public void onClick(View v)
     {
-        switch (v1.getId())
+        switch (v.getId())
         {
             case R.id.bg_color:
                 sizeButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.clickColor), PorterDuff.Mode.SRC_ATOP);

@@ -86,7 +86,7 @@ public class OptionGridAdapter extends RecyclerView.Adapter<OptionGridAdapter.Op
     }
 
     @Override
-    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutRes, parent, false);
         OptionViewHolder holder = new OptionViewHolder(view);
 

@@ -309,13 +309,13 @@ public class ImageEffects {
                     int[] intValues = new int[mWidth * mHeight];
                     Bitmap filteredImage;
 
-                    h ksf = new h();
+                    h firstPass = new h();
 
 
                     // The row stride equals mWidth, so the array holds the rows tightly packed and
                     // its length must be mWidth * mHeight.
                     currentBitmap.getPixels(intValues, 0, mWidth, 0, 0, mWidth, mHeight);
-                    int[] src = ksf.a(intValues, mWidth, mHeight);
+                    int[] src = firstPass.a(intValues, mWidth, mHeight);
                     bitmap2.setPixels(src, 0, mWidth, 0, 0, mWidth, mHeight);
 
                     // filteredImage is a separate copy of the first pass, so the second pass can
@@ -503,8 +503,8 @@ public class ImageEffects {
 
             }
 
-        } catch (Exception qw) {
-            qw.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         // fall back to the source bitmap when no result was produced
         return rBitmap == null ? currentBitmap : rBitmap;

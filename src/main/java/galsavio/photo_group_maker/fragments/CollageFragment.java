@@ -444,11 +444,11 @@ public class CollageFragment extends Fragment implements
 	}
 
 	/**
-	 * Clips the frame's photo (or its placeholder when b is set) to the shape
+	 * Clips the frame's photo (or its placeholder when showPlaceholder is set) to the shape
 	 * of sourceBitmap and shows the result in frameView.
 	 */
 	public void maskBitmap(Bitmap sourceBitmap, ImageView frameView,
-			Matrix touch, Bitmap maskBitmap, Bitmap frameBitmap, boolean b) {
+			Matrix touch, Bitmap photo, Bitmap placeholder, boolean showPlaceholder) {
 		try {
 		  Bitmap result = Bitmap.createBitmap(sourceBitmap.getWidth(),
 		   sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -462,20 +462,20 @@ public class CollageFragment extends Fragment implements
 		  paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
 		  // The placeholder is drawn with the touch matrix as it is, with no extra scaling.
-		  if (b) {
-		   mCanvas.drawBitmap(frameBitmap, touch, null);
+		  if (showPlaceholder) {
+		   mCanvas.drawBitmap(placeholder, touch, null);
 		  } else {
 		   // This is the cover scale, so the photo fills the whole shape on both axes. For
 		   // example, a 600x400 shape over a 300x100 photo gives max(2.0, 4.0) = 4.0, so the photo
 		   // becomes 1200x400 and covers the shape.
 		   float scale = Math.max((float) sourceBitmap.getWidth()
-		     / maskBitmap.getWidth(),
-		     (float) sourceBitmap.getHeight() / maskBitmap.getHeight());
+		     / photo.getWidth(),
+		     (float) sourceBitmap.getHeight() / photo.getHeight());
 		   // postScale changes the passed Matrix in place. Repeated calls with the same Matrix
 		   // object multiply the scale each time.
 		   touch.postScale(scale, scale);
 
-		   mCanvas.drawBitmap(maskBitmap, touch, null);
+		   mCanvas.drawBitmap(photo, touch, null);
 		  }
 
 		  // This draw must come last. It uses the DST_IN paint to cut the drawn content to the
@@ -674,12 +674,12 @@ public class CollageFragment extends Fragment implements
 
 	/**
 	 * This is the same masking as maskBitmap, but it uses the given matrix unchanged, with no
-	 * cover scaling. The b flag chooses between frameBitmap and maskBitmap; transformFrame passes
-	 * the placeholder as frameBitmap and the photo as maskBitmap.
+	 * cover scaling. The showPlaceholder flag chooses between placeholder and photo;
+	 * transformFrame passes the placeholder and the photo in those places.
 	 */
 	public void renderFrame(ImageView destination, Bitmap bitmap,
-			Matrix currentMatrix, boolean b, Bitmap frameBitmap,
-			Bitmap maskBitmap) {
+			Matrix currentMatrix, boolean showPlaceholder, Bitmap placeholder,
+			Bitmap photo) {
 
 		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -695,11 +695,11 @@ public class CollageFragment extends Fragment implements
 		paint.setXfermode(new android.graphics.PorterDuffXfermode(
 				android.graphics.PorterDuff.Mode.DST_IN));
 
-		if (b) {
-			mCanvas.drawBitmap(frameBitmap, currentMatrix, null);
+		if (showPlaceholder) {
+			mCanvas.drawBitmap(placeholder, currentMatrix, null);
 		} else {
 
-			mCanvas.drawBitmap(maskBitmap, currentMatrix, null);
+			mCanvas.drawBitmap(photo, currentMatrix, null);
 		}
 
 		// As in maskBitmap, bitmap supplies the shape alpha, and this draw must follow the content

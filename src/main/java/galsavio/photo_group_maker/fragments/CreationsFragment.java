@@ -101,9 +101,9 @@ public class CreationsFragment extends Fragment {
             File dir = new File(Environment.getExternalStorageDirectory().toString() + "/Photo Group Maker/");
             String[] list = dir.list(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
+                public boolean accept(File dir, String name) {
                     // Only .jpg, .jpeg and .png are listed, with a case-sensitive suffix match.
-                    return s.endsWith(".jpg") || s.endsWith(".jpeg") || s.endsWith(".png");
+                    return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
                 }
             });
 

@@ -36,14 +36,14 @@ public class MatrixTouchListener implements View.OnTouchListener {
      * Double taps are forwarded to the image loader with this cell's position; single-tap
      * confirmation is consumed without further action.
      */
-    public MatrixTouchListener(final int position, final CollageFragment c, final CollageFragment.ScaleListener scaleListener, ImageView imageView, final ImageLoader imageLoader) {
+    public MatrixTouchListener(final int position, final CollageFragment fragment, final CollageFragment.ScaleListener scaleListener, ImageView imageView, final ImageLoader imageLoader) {
         this.gestureHelper = new GestureHelper(scaleListener);
         this.imageView = imageView;
         this.currentMatrix = new Matrix();
         this.position = position;
         this.savedMatrix = new Matrix();
-        this.callback = c;
-        this.gestureDetector = new GestureDetector(c);
+        this.callback = fragment;
+        this.gestureDetector = new GestureDetector(fragment);
         this.gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             public boolean onDoubleTap(MotionEvent e) {
                 imageLoader.showConfirmDialog(position);

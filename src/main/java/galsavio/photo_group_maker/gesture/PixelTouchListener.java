@@ -38,14 +38,14 @@ public class PixelTouchListener implements View.OnTouchListener {
         return this.currentMatrix;
     }
 
-    public PixelTouchListener(final int position, final CollageFragment c, final CollageFragment.ScaleListener scaleListener, ImageView imageView, final ImageLoader imageLoader) {
+    public PixelTouchListener(final int position, final CollageFragment fragment, final CollageFragment.ScaleListener scaleListener, ImageView imageView, final ImageLoader imageLoader) {
         this.gestureHelper = new GestureHelper(scaleListener);
         this.imageView = imageView;
         this.currentMatrix = new Matrix();
         this.position = position;
         this.savedMatrix = new Matrix();
-        this.callback = c;
-        this.gestureDetector = new GestureDetector(c);
+        this.callback = fragment;
+        this.gestureDetector = new GestureDetector(fragment);
         this.gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             public boolean onDoubleTap(MotionEvent e) {
                 imageLoader.showConfirmDialog(position);

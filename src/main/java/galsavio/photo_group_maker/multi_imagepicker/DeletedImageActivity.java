@@ -48,19 +48,19 @@ public class DeletedImageActivity extends AppCompatActivity {
     public static SelectedPhotosAdapter selectedAdapter;
     private AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-            Toast.makeText(DeletedImageActivity.this, " selected item position " + paramAnonymousInt, Toast.LENGTH_LONG).show();
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            Toast.makeText(DeletedImageActivity.this, " selected item position " + position, Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     };
 
     @Override
     @SuppressLint("StringFormatMatches")
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.showCamera = getIntent().getBooleanExtra("SHOW_CAMERA", true);
         boolean showGif = getIntent().getBooleanExtra("SHOW_GIF", false);
         this.multiChoose = getIntent().getBooleanExtra("MULTI_CHOOSE", false);
@@ -87,7 +87,7 @@ public class DeletedImageActivity extends AppCompatActivity {
         selection = photoPickerFragment.getImageAdapter();
         selection.setOnPhotoChosenListener(new OnPhotoChosenListener() {
             @Override
-            public void onPhotoChosen(int index, Photo photo, int count, int total) {
+            public void onPhotoChosen(int index, Photo photo, int totalSelected, int maxSelected) {
                 // The decode runs on the UI thread before finish(). Any decode error is swallowed
                 // inside loadBitmapIntoSlot, so RESULT_OK is still returned.
                 loadBitmapIntoSlot(fromSource, photo.getPath());
@@ -130,9 +130,9 @@ public class DeletedImageActivity extends AppCompatActivity {
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                checkedPosition = paramAnonymousInt;
-                DeletedImageActivity.this.photoPickerFragment.getImageAdapter().setSelectedIndex(paramAnonymousInt);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                checkedPosition = position;
+                DeletedImageActivity.this.photoPickerFragment.getImageAdapter().setSelectedIndex(position);
                 DeletedImageActivity.this.photoPickerFragment.getImageAdapter().notifyDataSetChanged();
             }
         });
@@ -291,7 +291,7 @@ public class DeletedImageActivity extends AppCompatActivity {
 
         // Closes the open sliding panel and pops one back-stack entry, if there is one. The method
         // still goes on to the visibility check below.
-        if ((this.slidingPanel != null) && (this.slidingPanel.n())) {
+        if ((this.slidingPanel != null) && (this.slidingPanel.isOpen())) {
             this.slidingPanel.close(new Runnable() {
                 @Override
                 public void run() {

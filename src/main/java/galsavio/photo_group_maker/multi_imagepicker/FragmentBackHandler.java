@@ -7,7 +7,7 @@ public interface FragmentBackHandler {
     /**
      * Returns true while the panel is open.
      */
-    boolean n();
+    boolean isOpen();
 
     /**
      * Closes the panel and runs onClosed once it is closed.

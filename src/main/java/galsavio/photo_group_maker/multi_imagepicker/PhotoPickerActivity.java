@@ -49,12 +49,12 @@ public class PhotoPickerActivity extends AppCompatActivity {
     private int imagePosition;
 
     @SuppressLint("StringFormatMatches")
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         showCamera = this.getIntent().getBooleanExtra("SHOW_CAMERA", true);
-        boolean bool = this.getIntent().getBooleanExtra("SHOW_GIF", false);
+        boolean showGif = this.getIntent().getBooleanExtra("SHOW_GIF", false);
         multiChoose = this.getIntent().getBooleanExtra("MULTI_CHOOSE", false);
-        this.setShowGif(bool);
+        this.setShowGif(showGif);
         setContentView(R.layout.activity_photo_picker);
         displayMetrics = getResources().getDisplayMetrics();
         Bundle extras = this.getIntent().getExtras();
@@ -79,7 +79,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         doneButton = (Button) findViewById(R.id.done);
         doneButton.setEnabled(false);
         doneButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 // Reads the paths fresh from the picker adapter on every tap. The static field is
                 // then overwritten, and other classes can read it.
                 selectedPaths = pickerFragment.getImageAdapter().getSelectedPaths();
@@ -342,7 +342,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         selectionModel.setOnPhotoChosenListener(new OnPhotoChosenListener() {
 
             @Override
-            public void onPhotoChosen(int pos, Photo photo, int x, int y) {
+            public void onPhotoChosen(int pos, Photo photo, int totalSelected, int maxSelected) {
                 // The counter is incremented before the limit check. Each branch either accepts
                 // the photo or clamps the counter back to that layout's maximum, so a rejected tap
                 // does not leave the count inflated.
@@ -491,8 +491,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
         // in the remove listener is therefore what updates the strip.
         selectedAdapter = new SelectedPhotosAdapter(getHostActivity(), selectionModel.getSelectedItems());
         selectedRecycler = (RecyclerView) findViewById(R.id.selected_photos);
-        LinearLayoutManager layoutKMamager = new LinearLayoutManager(PhotoPickerActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        selectedRecycler.setLayoutManager(layoutKMamager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoPickerActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        selectedRecycler.setLayoutManager(layoutManager);
         selectedRecycler.setAdapter(selectedAdapter);
         selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedAdapter.setOnSelectionListener(new OnSelectionListener() {
@@ -501,9 +501,9 @@ public class PhotoPickerActivity extends AppCompatActivity {
         });
         selectedAdapter.setOnItemRemoveListener(new OnItemRemoveListener() {
             @Override
-            public void onItemRemoved(int section, SelectedItem item) {
-                (selectionModel.getSelectedItems().get(section)).getPhoto().decrementSelectedCount();
-                selectionModel.getSelectedItems().remove(section);
+            public void onItemRemoved(int index, SelectedItem item) {
+                selectionModel.getSelectedItems().get(index).getPhoto().decrementSelectedCount();
+                selectionModel.getSelectedItems().remove(index);
                 selectionModel.notifyDataSetChanged();
                 selectedAdapter.notifyDataSetChanged();
                 updateDoneButton();
@@ -675,7 +675,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         // When the back handler reports itself open, it is closed, and its callback pops one
         // fragment back-stack entry if any exist. Execution then still continues to the grid check
         // below.
-        if (fragmentBackHandler != null && fragmentBackHandler.n()) {
+        if (fragmentBackHandler != null && fragmentBackHandler.isOpen()) {
             fragmentBackHandler.close(new Runnable() {
                 @Override
                 public void run() {

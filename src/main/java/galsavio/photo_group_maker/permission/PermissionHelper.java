@@ -140,9 +140,9 @@ public class PermissionHelper {
             final TextView negative = new TextView(activity);
             negative.setText("Not Now");
             negative.setTextSize(20f);
-            LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            yesParams.weight = 1f;
-            negative.setLayoutParams(yesParams);
+            LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+            noParams.weight = 1f;
+            negative.setLayoutParams(noParams);
             negative.setTextColor(Color.parseColor("#009688"));
             negative.setGravity(Gravity.CENTER);
             negative.setTypeface(Typeface.DEFAULT_BOLD);
@@ -155,9 +155,9 @@ public class PermissionHelper {
             positive.setTypeface(Typeface.DEFAULT_BOLD);
             positive.setGravity(Gravity.CENTER);
             positive.setTextColor(Color.parseColor("#009688"));
-            LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            noParams.weight = 1f;
-            positive.setLayoutParams(noParams);
+            LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+            yesParams.weight = 1f;
+            positive.setLayoutParams(yesParams);
             buttons.addView(positive);
 
             basic.addView(buttons);

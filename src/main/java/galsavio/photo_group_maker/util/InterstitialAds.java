@@ -81,7 +81,7 @@ public class InterstitialAds {
 
 
                     @Override
-                    public void onAdFailedToLoad(int paramAnonymousInt) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // Only the reload after a close can fail here, and onAdClosed has already
                         // called back for that ad.
                         if (NetworkUtil.isNetworkAvailable(context))
