@@ -113,7 +113,7 @@ public class ColorPalette {
             R.drawable.shape_mask_32, R.drawable.shape_mask_36, R.drawable.thumb_more};
 
     /** The frames strip's thumbnails before a style is known: the one-frame layouts. */
-    public static int[] defaultColors = singleFrames;
+    public static int[] defaultFrames = singleFrames;
 
     /** Colour values (ARGB) of the colour choices. */
     public static int[] colors = {

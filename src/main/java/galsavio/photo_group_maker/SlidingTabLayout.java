@@ -33,7 +33,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabTitleRes;
     private final TabStrip tabStrip;
     private int tabOffset;
-    private SparseArray<String> tabTitles = new SparseArray<>();
+    private SparseArray<String> contentDescriptions = new SparseArray<>();
     private ViewPager viewPager;
 
     public SlidingTabLayout(Context context) {
@@ -137,7 +137,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             itemTextView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
             // Content descriptions are optional and looked up by tab index.
-            String desc = this.tabTitles.get(i, null);
+            String desc = this.contentDescriptions.get(i, null);
             if (desc != null) {
                 tabView.setContentDescription(desc);
             }

@@ -160,7 +160,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     private Bitmap previewBitmap;
     private int fontIndex;
     private LoadingDialog loadingDialog;
-    private LinearLayout bottomLayout, borderLayout, opacityLayout, colorLayout, textColorLayout;
+    private LinearLayout bottomLayout, borderLayout, shadowLayout, opacityLayout, textColorLayout;
     private Animation showAnim;
     private Animation hideAnim;
     private Animation leftInAnim;
@@ -172,8 +172,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     private int effectIndex;
 
     ImageView effectImage;
+    ImageButton bgColorButton;
     ImageButton sizeButton;
-    ImageButton sizeButton2;
     ImageButton framesButton;
     ImageButton overlayButton;
     ImageButton stickersButton;
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * Starts as the default palette and is replaced by showFragment for every style and count
 	 * it recognises.
 	 */
-	private int[] defaultColors= ColorPalette.defaultColors ;
+	private int[] frameThumbnails= ColorPalette.defaultFrames ;
     /**
      * Starts on the home panel.
      */
@@ -416,8 +416,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		backgroundRecycler.setAdapter(new OptionGridAdapter(this, backgroundIcons, GroupSettings.ItemCategory.BACKGROUND));
 		stickersScroll = (HorizontalScrollView) findViewById(R.id.stickers_view);
 		frameLayout = (RelativeLayout) findViewById(R.id.framelayout);
-		sizeButton = (ImageButton) findViewById(R.id.bg_color);
-		sizeButton2 = (ImageButton) findViewById(R.id.bg_size);
+		bgColorButton = (ImageButton) findViewById(R.id.bg_color);
+		sizeButton = (ImageButton) findViewById(R.id.bg_size);
 		framesButton = (ImageButton) findViewById(R.id.frames);
 		overlayButton = (ImageButton) findViewById(R.id.overlay);
 		stickersButton = (ImageButton) findViewById(R.id.stickers);
@@ -531,15 +531,15 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				}.execute(new String[0]);
 			}
 		});
-		sizeButton.setOnClickListener(this);
+		bgColorButton.setOnClickListener(this);
 		// Each main tool button follows the same pattern: highlight itself, hide whichever panel
 		// the current page shows and clear that panel's button tint, then show its own panel. A
 		// repeat tap returns early after the hide step.
-		sizeButton2.setOnClickListener(new OnClickListener() {
+		sizeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				sizeButton2.getDrawable().setColorFilter(
+				sizeButton.getDrawable().setColorFilter(
 						ContextCompat.getColor(getApplicationContext(), R.color.clickColor),
 						PorterDuff.Mode.SRC_ATOP);
 
@@ -557,7 +557,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				}
 
 				else if (currentPage == PageType.colorPage) {
-					sizeButton.getDrawable().clearColorFilter();
+					bgColorButton.getDrawable().clearColorFilter();
 
 					colorSeekBar.startAnimation(fadeAnim);
 					colorSeekBar.setVisibility(View.INVISIBLE);
@@ -609,7 +609,7 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 		layoutparams.topMargin = 5;
 		layoutparams.bottomMargin = 2;
 
-		OptionGridAdapter adapter = new OptionGridAdapter(this,defaultColors, GroupSettings.ItemCategory.FRAMES);
+		OptionGridAdapter adapter = new OptionGridAdapter(this,frameThumbnails, GroupSettings.ItemCategory.FRAMES);
 		// Highlights the frame chosen on the previous screen, using the key_image_pos extra
 		// (default 0).
 		adapter.setSelectedPosition(imagePosition);
@@ -718,7 +718,7 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 
 				mainLayout2.setVisibility(View.VISIBLE);
 				if (currentPage == PageType.sizePage) {
-					sizeButton2.getDrawable().clearColorFilter();
+					sizeButton.getDrawable().clearColorFilter();
 
 					editLayout.startAnimation(fadeAnim);
 					editLayout.setVisibility(View.INVISIBLE);
@@ -732,7 +732,7 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 
 
 				} else if (currentPage == PageType.colorPage) {
-					sizeButton.getDrawable().clearColorFilter();
+					bgColorButton.getDrawable().clearColorFilter();
 
 					colorSeekBar.startAnimation(fadeAnim);
 					colorSeekBar.setVisibility(View.INVISIBLE);
@@ -775,7 +775,7 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 
 				mainLayout2.setVisibility(View.VISIBLE);
 				if (currentPage == PageType.sizePage) {
-					sizeButton2.getDrawable().clearColorFilter();
+					sizeButton.getDrawable().clearColorFilter();
 
 					editLayout.startAnimation(fadeAnim);
 					editLayout.setVisibility(View.INVISIBLE);
@@ -789,7 +789,7 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 
 
 				} else if (currentPage == PageType.colorPage) {
-					sizeButton.getDrawable().clearColorFilter();
+					bgColorButton.getDrawable().clearColorFilter();
 
 					colorSeekBar.startAnimation(fadeAnim);
 					colorSeekBar.setVisibility(View.INVISIBLE);
@@ -828,13 +828,13 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 				// The stickers button uses hideAnim, whose listener removes the secondary panel
 				// area once the fade ends.
 				if (currentPage == PageType.sizePage) {
-					sizeButton2.getDrawable().clearColorFilter();
+					sizeButton.getDrawable().clearColorFilter();
 
 					editLayout.startAnimation(hideAnim);
 					editLayout.setVisibility(View.INVISIBLE);
 					editLayout.setAlpha(0.5f);
 				} else if (currentPage == PageType.colorPage) {
-					sizeButton.getDrawable().clearColorFilter();
+					bgColorButton.getDrawable().clearColorFilter();
 
 					colorSeekBar.startAnimation(hideAnim);
 					colorSeekBar.setVisibility(View.INVISIBLE);
@@ -885,7 +885,7 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 						PorterDuff.Mode.SRC_ATOP);
 
 				if (currentPage == PageType.sizePage) {
-					sizeButton2.getDrawable().clearColorFilter();
+					sizeButton.getDrawable().clearColorFilter();
 
 					editLayout.startAnimation(fadeAnim);
 					editLayout.setVisibility(View.INVISIBLE);
@@ -899,7 +899,7 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 
 
 				} else if (currentPage == PageType.colorPage) {
-					sizeButton.getDrawable().clearColorFilter();
+					bgColorButton.getDrawable().clearColorFilter();
 
 					colorSeekBar.startAnimation(fadeAnim);
 					colorSeekBar.setVisibility(View.INVISIBLE);
@@ -1577,8 +1577,8 @@ resetText();
 		currentPage = PageType.homePage;
 
 		bgButton.getDrawable().clearColorFilter();
-		sizeButton2.getDrawable().clearColorFilter();
 		sizeButton.getDrawable().clearColorFilter();
+		bgColorButton.getDrawable().clearColorFilter();
 		framesButton.getDrawable().clearColorFilter();
 		overlayButton.getDrawable().clearColorFilter();
 		stickersButton.getDrawable().clearColorFilter();
@@ -1597,7 +1597,7 @@ resetText();
 				mainLayout2.setVisibility(View.VISIBLE);
 
 				if (currentPage == PageType.sizePage) {
-					sizeButton2.getDrawable().clearColorFilter();
+					sizeButton.getDrawable().clearColorFilter();
 
 					editLayout.startAnimation(fadeAnim);
 					editLayout.setVisibility(View.INVISIBLE);
@@ -1605,7 +1605,7 @@ resetText();
 				}
 
 				else if (currentPage == PageType.colorPage) {
-					sizeButton.getDrawable().clearColorFilter();
+					bgColorButton.getDrawable().clearColorFilter();
 
 					colorSeekBar.startAnimation(fadeAnim);
 					colorSeekBar.setVisibility(View.INVISIBLE);
@@ -1659,7 +1659,7 @@ resetText();
 
 					mainLayout2.setVisibility(View.VISIBLE);
 					if (currentPage == PageType.sizePage) {
-						sizeButton2.getDrawable().clearColorFilter();
+						sizeButton.getDrawable().clearColorFilter();
 
 						editLayout.startAnimation(fadeAnim);
 						editLayout.setVisibility(View.INVISIBLE);
@@ -1675,7 +1675,7 @@ resetText();
 
 
 					} else if (currentPage == PageType.colorPage) {
-						sizeButton.getDrawable().clearColorFilter();
+						bgColorButton.getDrawable().clearColorFilter();
 
 						colorSeekBar.startAnimation(fadeAnim);
 						colorSeekBar.setVisibility(View.INVISIBLE);
@@ -1885,9 +1885,9 @@ resetText();
 		final ColorPickerSeekBar colorFillSeekBar= (ColorPickerSeekBar) textDialog.findViewById(R.id.textcolorpicker);
 		final ColorPickerSeekBar shadowColorSeekBar= (ColorPickerSeekBar) textDialog.findViewById(R.id.textshadowcolor);
 		shadowSeekBar = (DiscreteSeekBar) textDialog.findViewById(R.id.seekbarshadow);
-		opacityLayout = (LinearLayout) textDialog.findViewById(R.id.textshadowlay);
+		shadowLayout = (LinearLayout) textDialog.findViewById(R.id.textshadowlay);
 		opacitySeekBar = (DiscreteSeekBar) textDialog.findViewById(R.id.opacityseekbar);
-		colorLayout = (LinearLayout) textDialog.findViewById(R.id.textopacitylay);
+		opacityLayout = (LinearLayout) textDialog.findViewById(R.id.textopacitylay);
 		textColorLayout = (LinearLayout) textDialog.findViewById(R.id.textColorLinear);
 
 		// The text preview view is added into the dialog's text area so edits can be seen before
@@ -2124,21 +2124,21 @@ resetText();
 					borderLayout.startAnimation(fadeAnim);
 					borderLayout.setVisibility(View.INVISIBLE);
 				}
-				if (opacityLayout.getVisibility() == View.VISIBLE) {
+				if (shadowLayout.getVisibility() == View.VISIBLE) {
 					shadowButton.getDrawable().setColorFilter(
+							ContextCompat.getColor(getApplicationContext(), R.color.White),
+							PorterDuff.Mode.SRC_ATOP);
+
+					shadowLayout.startAnimation(fadeAnim);
+					shadowLayout.setVisibility(View.INVISIBLE);
+				}
+				if (opacityLayout.getVisibility() == View.VISIBLE) {
+					opacityButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
 					opacityLayout.startAnimation(fadeAnim);
 					opacityLayout.setVisibility(View.INVISIBLE);
-				}
-				if (colorLayout.getVisibility() == View.VISIBLE) {
-					opacityButton.getDrawable().setColorFilter(
-							ContextCompat.getColor(getApplicationContext(), R.color.White),
-							PorterDuff.Mode.SRC_ATOP);
-
-					colorLayout.startAnimation(fadeAnim);
-					colorLayout.setVisibility(View.INVISIBLE);
 				}
 				if (textColorLayout.getVisibility() == View.VISIBLE) {
 					textColorButton.getDrawable().clearColorFilter();
@@ -2160,17 +2160,17 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 	borderLayout.startAnimation(fadeAnim);
 	borderLayout.setVisibility(View.INVISIBLE);
 }
-				if(opacityLayout.getVisibility() == View.VISIBLE){
+				if(shadowLayout.getVisibility() == View.VISIBLE){
 					shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+							PorterDuff.Mode.SRC_ATOP);
+					shadowLayout.startAnimation(fadeAnim);
+					shadowLayout.setVisibility(View.INVISIBLE);
+				}
+				if(opacityLayout.getVisibility() == View.VISIBLE){
+					opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 					opacityLayout.startAnimation(fadeAnim);
 					opacityLayout.setVisibility(View.INVISIBLE);
-				}
-				if(colorLayout.getVisibility() == View.VISIBLE){
-					opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
-							PorterDuff.Mode.SRC_ATOP);
-					colorLayout.startAnimation(fadeAnim);
-					colorLayout.setVisibility(View.INVISIBLE);
 				}
 				if (textColorLayout.getVisibility() == View.VISIBLE) {
 					textColorButton.getDrawable().clearColorFilter();
@@ -2204,17 +2204,17 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					bottomLayout.setVisibility(View.INVISIBLE);
 				}
 
-				if(opacityLayout.getVisibility() == View.VISIBLE){
+				if(shadowLayout.getVisibility() == View.VISIBLE){
 					shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
+							PorterDuff.Mode.SRC_ATOP);
+					shadowLayout.startAnimation(fadeAnim);
+					shadowLayout.setVisibility(View.INVISIBLE);
+				}
+				if(opacityLayout.getVisibility() == View.VISIBLE){
+					opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 					opacityLayout.startAnimation(fadeAnim);
 					opacityLayout.setVisibility(View.INVISIBLE);
-				}
-				if(colorLayout.getVisibility() == View.VISIBLE){
-					opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
-							PorterDuff.Mode.SRC_ATOP);
-					colorLayout.startAnimation(fadeAnim);
-					colorLayout.setVisibility(View.INVISIBLE);
 				}
 				if (textColorLayout.getVisibility() == View.VISIBLE) {
 					textColorButton.getDrawable().clearColorFilter();
@@ -2303,21 +2303,21 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					borderLayout.setVisibility(View.INVISIBLE);
 				}
 
-				if (opacityLayout.getVisibility() == View.VISIBLE) {
+				if (shadowLayout.getVisibility() == View.VISIBLE) {
 					shadowButton.getDrawable().setColorFilter(
+							ContextCompat.getColor(getApplicationContext(), R.color.White),
+							PorterDuff.Mode.SRC_ATOP);
+
+					shadowLayout.startAnimation(fadeAnim);
+					shadowLayout.setVisibility(View.INVISIBLE);
+				}
+				if (opacityLayout.getVisibility() == View.VISIBLE) {
+					opacityButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
 					opacityLayout.startAnimation(fadeAnim);
 					opacityLayout.setVisibility(View.INVISIBLE);
-				}
-				if (colorLayout.getVisibility() == View.VISIBLE) {
-					opacityButton.getDrawable().setColorFilter(
-							ContextCompat.getColor(getApplicationContext(), R.color.White),
-							PorterDuff.Mode.SRC_ATOP);
-
-					colorLayout.startAnimation(fadeAnim);
-					colorLayout.setVisibility(View.INVISIBLE);
 				}
 				// The textColorLayout check comes after the other panels close. A repeat tap still
 				// closes those panels before returning.
@@ -2430,18 +2430,18 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 								PorterDuff.Mode.SRC_ATOP);
 						borderLayout.setVisibility(View.INVISIBLE);
 					}
-					if (opacityLayout.getVisibility() == View.VISIBLE) {
+					if (shadowLayout.getVisibility() == View.VISIBLE) {
 						shadowButton.getDrawable().setColorFilter(
 								ContextCompat.getColor(getApplicationContext(), R.color.White),
 								PorterDuff.Mode.SRC_ATOP);
-						opacityLayout.setVisibility(View.INVISIBLE);
+						shadowLayout.setVisibility(View.INVISIBLE);
 					}
-					if (colorLayout.getVisibility() == View.VISIBLE) {
+					if (opacityLayout.getVisibility() == View.VISIBLE) {
 						opacityButton.getDrawable().setColorFilter(
 								ContextCompat.getColor(getApplicationContext(), R.color.White),
 								PorterDuff.Mode.SRC_ATOP);
 
-						colorLayout.setVisibility(View.INVISIBLE);
+						opacityLayout.setVisibility(View.INVISIBLE);
 					}
 					if (textColorLayout.getVisibility() == View.VISIBLE) {
 						textColorButton.getDrawable().clearColorFilter();
@@ -2572,13 +2572,13 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					borderLayout.startAnimation(fadeAnim);
 					borderLayout.setVisibility(View.INVISIBLE);
 				}
-				if (colorLayout.getVisibility() == View.VISIBLE) {
+				if (opacityLayout.getVisibility() == View.VISIBLE) {
 					opacityButton.getDrawable().setColorFilter(
 							ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
 
-					colorLayout.startAnimation(fadeAnim);
-					colorLayout.setVisibility(View.INVISIBLE);
+					opacityLayout.startAnimation(fadeAnim);
+					opacityLayout.setVisibility(View.INVISIBLE);
 				}
 				if (textColorLayout.getVisibility() == View.VISIBLE) {
 					textColorButton.getDrawable().clearColorFilter();
@@ -2603,8 +2603,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					shadowColor = ContextCompat.getColor(getApplicationContext(), R.color.Gray);
 					applyText();
 				}
-				opacityLayout.startAnimation(showAnim);
-				opacityLayout.setVisibility(View.VISIBLE);
+				shadowLayout.startAnimation(showAnim);
+				shadowLayout.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -2624,11 +2624,11 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 					borderLayout.startAnimation(fadeAnim);
 					borderLayout.setVisibility(View.INVISIBLE);
 				}
-				if (opacityLayout.getVisibility() == View.VISIBLE) {
+				if (shadowLayout.getVisibility() == View.VISIBLE) {
 					shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.White),
 							PorterDuff.Mode.SRC_ATOP);
-					opacityLayout.startAnimation(fadeAnim);
-					opacityLayout.setVisibility(View.INVISIBLE);
+					shadowLayout.startAnimation(fadeAnim);
+					shadowLayout.setVisibility(View.INVISIBLE);
 				}
 				if (textColorLayout.getVisibility() == View.VISIBLE) {
 					textColorButton.getDrawable().clearColorFilter();
@@ -2645,8 +2645,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 				opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.clickColor),
 						PorterDuff.Mode.SRC_ATOP);
 
-				colorLayout.startAnimation(showAnim);
-				colorLayout.setVisibility(View.VISIBLE);
+				opacityLayout.startAnimation(showAnim);
+				opacityLayout.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -2702,8 +2702,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         Bundle b = getIntent().getExtras();
 
 
-        // Each style and count pair also picks the default colour set. That choice is made even
-        // when no fragment ends up created, so defaultColors can change without anything new being
+        // Each style and count pair also picks the frame thumbnails. That choice is made even
+        // when no fragment ends up created, so frameThumbnails can change without anything new being
         // shown.
         switch (shapeType) {
             // CLASSIC always creates a SingleFrameFragment, whatever the frame count.
@@ -2713,7 +2713,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                 f = new SingleFrameFragment();
                 switch (frameCount) {
                     case SINGLEFRAMES:
-                        defaultColors = ColorPalette.singleFrames;
+                        frameThumbnails = ColorPalette.singleFrames;
                         b.putInt("layout", singleLayouts[imagePosition]);
                         b.putInt("tab", 1);
                         // Tags follow the pattern frame count, "f", then the 1-based layout index.
@@ -2721,31 +2721,31 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                         tag = "1f" + (imagePosition + 1);
                         break;
                     case TWOFRAMES:
-                        defaultColors = ColorPalette.twoFrames;
+                        frameThumbnails = ColorPalette.twoFrames;
                         b.putInt("layout", doubleLayouts[imagePosition]);
                         tag = "2f" + (imagePosition + 1);
                         b.putInt("tab", 2);
                         break;
                     case THREEFRAMES:
-                        defaultColors = ColorPalette.threeFrames;
+                        frameThumbnails = ColorPalette.threeFrames;
                         b.putInt("layout", tripleLayouts[imagePosition]);
                         b.putInt("tab", 3);
                         tag = "3f" + (imagePosition + 1);
                         break;
                     case FOURFRAMES:
-                        defaultColors = ColorPalette.fourFrames;
+                        frameThumbnails = ColorPalette.fourFrames;
                         b.putInt("layout", fourLayouts[imagePosition]);
                         b.putInt("tab", 4);
                         tag = "4f" + (imagePosition + 1);
                         break;
                     case FIVEFRAMES:
-                        defaultColors = ColorPalette.fiveFrames;
+                        frameThumbnails = ColorPalette.fiveFrames;
                         b.putInt("layout", fiveLayouts[imagePosition]);
                         b.putInt("tab", 5);
                         tag = "5f" + (imagePosition + 1);
                         break;
                     case SIXFRAMES:
-                        defaultColors = ColorPalette.sixFrames;
+                        frameThumbnails = ColorPalette.sixFrames;
                         b.putInt("layout", sixthLayouts[imagePosition]);
                         b.putInt("tab", 6);
                         tag = "6f" + (imagePosition + 1);
@@ -2762,7 +2762,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             case CROSS:
                 switch (frameCount) {
                     case TWOFRAMES:
-                        defaultColors = ColorPalette.crossTwoFrames;
+                        frameThumbnails = ColorPalette.crossTwoFrames;
                         switch (imagePosition) {
                             case 0:
                                 f = new DoubleFrameFragment();
@@ -2854,7 +2854,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                         tag = "22f" + (imagePosition + 1);
                         break;
                     case THREEFRAMES:
-                        defaultColors = ColorPalette.crossThreeFrames;
+                        frameThumbnails = ColorPalette.crossThreeFrames;
                         switch (imagePosition) {
                             case 0:
                                 f = new TripleFrameFragment();
@@ -2909,7 +2909,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                         tag = "34f" + (imagePosition + 1);
                         break;
                     case FOURFRAMES:
-                        defaultColors = ColorPalette.crossFourFrames;
+                        frameThumbnails = ColorPalette.crossFourFrames;
                         switch (imagePosition) {
                             case 0:
                                 f = new FourFrameFragment();
@@ -2975,7 +2975,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
                 }
                 break;
             case SHAPE:
-                defaultColors = ColorPalette.shapeFrames;
+                frameThumbnails = ColorPalette.shapeFrames;
                 // The shape fragment receives the raw imagePosition index under "hai" instead of
                 // a layout resource.
                 b.putInt("hai", imagePosition);
@@ -3509,7 +3509,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case sizePage:
             {
-                sizeButton2.getDrawable().clearColorFilter();
+                sizeButton.getDrawable().clearColorFilter();
                 editLayout.startAnimation(hideAnim);
                 // Visibility changes straight after startAnimation. The view animation still
                 // plays, and then the view stays hidden.
@@ -3553,7 +3553,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case colorPage:
             {
-                sizeButton.getDrawable().clearColorFilter();
+                bgColorButton.getDrawable().clearColorFilter();
                 colorSeekBar.startAnimation(hideAnim);
                 colorSeekBar.setVisibility(View.INVISIBLE);
                 colorSeekBar.setAlpha(0.5f);
@@ -3697,16 +3697,16 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             case opacityPage:
             {
                 opacityButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.White), PorterDuff.Mode.SRC_ATOP);
-                colorLayout.startAnimation(hideAnim);
-                colorLayout.setVisibility(View.INVISIBLE);
+                opacityLayout.startAnimation(hideAnim);
+                opacityLayout.setVisibility(View.INVISIBLE);
                 currentPage = PageType.textPage;
                 break;
             }
             case shadowPage:
             {
                 shadowButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.White), PorterDuff.Mode.SRC_ATOP);
-                opacityLayout.startAnimation(hideAnim);
-                opacityLayout.setVisibility(View.INVISIBLE);
+                shadowLayout.startAnimation(hideAnim);
+                shadowLayout.setVisibility(View.INVISIBLE);
                 currentPage = PageType.textPage;
                 break;
             }
@@ -3889,13 +3889,13 @@ if(borderLayout.getVisibility() == View.VISIBLE){
         switch (v.getId())
         {
             case R.id.bg_color:
-                sizeButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.clickColor), PorterDuff.Mode.SRC_ATOP);
+                bgColorButton.getDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext() ,R.color.clickColor), PorterDuff.Mode.SRC_ATOP);
                 mainLayout2.setVisibility(View.VISIBLE);
                 // Whatever panel is currently open is hidden with the fade animation before the
                 // colour seek bar is shown, so two panels never overlap.
                 if (currentPage == PageType.sizePage)
                 {
-                    sizeButton2.getDrawable().clearColorFilter();
+                    sizeButton.getDrawable().clearColorFilter();
                     editLayout.startAnimation(fadeAnim);
                     editLayout.setVisibility(View.INVISIBLE);
                     editLayout.setAlpha(0.5f);
