@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: the CREATIONS tab lists saved images newest first, shows the empty view, drops a deleted one. */
+/** The CREATIONS tab lists saved images newest first, shows the empty view, drops a deleted one. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsFragmentTest {
     @Before

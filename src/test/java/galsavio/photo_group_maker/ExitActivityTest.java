@@ -31,7 +31,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 11: the exit page shows the served promo apps, closes without a cache, exit sets RESULT_OK. */
+/** The exit page shows the served promo apps, closes without a cache, exit sets RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
     private static final int[] TITLES = {R.id.app_title_1, R.id.app_title_2, R.id.app_title_3,

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 2: a tap on a COLLAGE tab item starts the photo picker, the 12th the more-frames screen. */
+/** A tap on a COLLAGE tab item starts the photo picker, the 12th the more-frames screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FramePickerFragmentTest {
     private LauncherActivity activity;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the launcher's tabs, the first-run storage request and back opening the exit page. */
+/** The launcher's tabs, the first-run storage request and back opening the exit page. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     @Before

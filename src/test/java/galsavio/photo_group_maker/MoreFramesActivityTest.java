@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: the more-frames screen's tabs per style, and a pick starting the picker. */
+/** The more-frames screen's tabs per style, and a pick starting the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFramesActivityTest {
     private MoreFramesActivity activity;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Rules: PermissionHelper's request branches (init, checkPermission) and its result branches. */
+/** PermissionHelper's request branches (init, checkPermission) and its result branches. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

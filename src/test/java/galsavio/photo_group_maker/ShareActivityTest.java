@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 9: the share screen opened on a saved creation, as the Creations tab opens it. */
+/** The share screen opened on a saved creation, as the Creations tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {

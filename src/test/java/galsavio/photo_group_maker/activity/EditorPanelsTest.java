@@ -50,7 +50,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Issue 6 job 7: the editor's panels, driven through MainActivity as the photo picker starts it. */
+/** The editor's panels, driven through MainActivity as the photo picker starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorPanelsTest {

@@ -52,7 +52,7 @@ import galsavio.photo_group_maker.multi_imagepicker.Photo;
 import galsavio.photo_group_maker.multi_imagepicker.PhotoPickerFragment;
 import galsavio.photo_group_maker.util.InterstitialAds;
 
-/** The editor (MainActivity) as the photo picker opens it: jobs 5, 6 and 8 of the test issue. */
+/** The editor (MainActivity) as the photo picker opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -150,7 +150,7 @@ public class EditorTest {
         touch(view, MotionEvent.ACTION_UP, t + 150, t + 200, x, y);
     }
 
-    /** Job 5: each layout style shows its fragment, with the picked photos in its frames. */
+    /** Each layout style shows its fragment, with the picked photos in its frames. */
     @Test
     public void eachStyleShowsItsFragmentWithThePhotos() {
         CollageFragment classic = collage(open(LayoutStyle.CLASSIC, FrameCount.TWOFRAMES, 0));
@@ -169,7 +169,7 @@ public class EditorTest {
     }
 
     /**
-     * Job 6, touches through the window: a drag moves the photo's matrix, two fingers zoom and
+     * Touches through the window: a drag moves the photo's matrix, two fingers zoom and
      * turn it; a double tap asks to replace the photo; yes starts the single picker, and its pick
      * replaces that frame's photo.
      */
@@ -276,7 +276,7 @@ public class EditorTest {
         assertTrue(fragment.confirmDialog.isShowing());
     }
 
-    /** Job 8: save writes a JPEG into the app folder and opens the share screen with its path. */
+    /** Save writes a JPEG into the app folder and opens the share screen with its path. */
     @Test
     public void saveWritesJpegAndOpensShare() throws Exception {
         MainActivity activity = open(LayoutStyle.CLASSIC, FrameCount.TWOFRAMES, 0);
