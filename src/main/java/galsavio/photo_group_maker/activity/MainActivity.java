@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     private RecyclerView friendList, fruitList, ghostList, hairList, loveList;
     private int imagePosition;
     private HorizontalScrollView stickersScroll;
-    private ImageView framesImage, overlayImage, bgImage, colorImage, fontImage, borderImage, shadowImage;
+    private ImageView flowersIcon, fearIcon, ghostIcon, fruitIcon, loveIcon, smileyIcon, tatooIcon;
 
     TextView fontOption0, fontOption1, fontOption2, fontOption3, fontOption4, fontOption5, fontOption6;
     TextView fontOption7, fontOption8, fontOption9, fontOption10, fontOption11, fontOption12, fontOption13;
@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     private HorizontalScrollView bottomScroll;
     RelativeLayout mainLayout;
     private RecyclerView smileyList;
-    private ImageView stickersImage, sizeImage, opacityImage, textColorImage;
+    private ImageView stickersImage, businessIcon, opacityImage, textColorImage;
     private RecyclerView tatooList;
     private ClassicView classicView;
     private int selectedIndex;
@@ -343,12 +343,12 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	private RecyclerView friendshipList;
 	private RecyclerView effectList;
 	private RecyclerView backgroundRecycler;
-	private ImageView homeImage;
+	private ImageView birthdayIcon;
 	private ImageButton textButton;
 	private RecyclerView alignList;
 	private RecyclerView flipList;
-	private ImageView sticker8View;
-	private ImageView sticker5View;
+	private ImageView hairIcon;
+	private ImageView friendIcon;
 	/**
 	 * Starts as the default palette and is replaced by showFragment for every style and count
 	 * it recognises.
@@ -940,20 +940,20 @@ framesList = (RecyclerView) findViewById(R.id.frames_view);
 resetText();
 }
 		});
-		homeImage = (ImageView) findViewById(R.id.sticker_1);
-		sizeImage = (ImageView) findViewById(R.id.sticker_2);
-		overlayImage = (ImageView) findViewById(R.id.sticker_3);
-		framesImage = (ImageView) findViewById(R.id.sticker_4);
-		sticker5View = (ImageView) findViewById(R.id.sticker_5);
-		colorImage = (ImageView) findViewById(R.id.sticker_6);
-		bgImage = (ImageView) findViewById(R.id.sticker_7);
-		sticker8View = (ImageView) findViewById(R.id.sticker_8);
-		fontImage = (ImageView) findViewById(R.id.sticker_9);
-		borderImage = (ImageView) findViewById(R.id.sticker_10);
-		shadowImage = (ImageView) findViewById(R.id.sticker_11);
+		birthdayIcon = (ImageView) findViewById(R.id.sticker_1);
+		businessIcon = (ImageView) findViewById(R.id.sticker_2);
+		fearIcon = (ImageView) findViewById(R.id.sticker_3);
+		flowersIcon = (ImageView) findViewById(R.id.sticker_4);
+		friendIcon = (ImageView) findViewById(R.id.sticker_5);
+		fruitIcon = (ImageView) findViewById(R.id.sticker_6);
+		ghostIcon = (ImageView) findViewById(R.id.sticker_7);
+		hairIcon = (ImageView) findViewById(R.id.sticker_8);
+		loveIcon = (ImageView) findViewById(R.id.sticker_9);
+		smileyIcon = (ImageView) findViewById(R.id.sticker_10);
+		tatooIcon = (ImageView) findViewById(R.id.sticker_11);
 		// The sticker category buttons hide only the first visible category list found in this
 		// fixed order. This relies on at most one list being visible at a time.
-		homeImage.setOnClickListener(new OnClickListener() {
+		birthdayIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1011,7 +1011,7 @@ resetText();
 
 
 		});
-		sizeImage.setOnClickListener(new OnClickListener() {
+		businessIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1068,7 +1068,7 @@ resetText();
 
 
 		});
-		overlayImage.setOnClickListener(new OnClickListener() {
+		fearIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ resetText();
 			}
 
 		});
-		framesImage.setOnClickListener(new OnClickListener() {
+		flowersIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1180,7 +1180,7 @@ resetText();
 
 
 		});
-		sticker5View.setOnClickListener(new OnClickListener() {
+		friendIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1236,7 +1236,7 @@ resetText();
 
 
 		});
-		colorImage.setOnClickListener(new OnClickListener() {
+		fruitIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1292,7 +1292,7 @@ resetText();
 
 
 		});
-		bgImage.setOnClickListener(new OnClickListener() {
+		ghostIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1346,7 +1346,7 @@ resetText();
 				ghostList.setVisibility(View.VISIBLE);
 			}
 		});
-		sticker8View.setOnClickListener(new OnClickListener() {
+		hairIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1402,7 +1402,7 @@ resetText();
 
 
 		});
-		fontImage.setOnClickListener(new OnClickListener() {
+		loveIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1459,7 +1459,7 @@ resetText();
 
 		});
 
-		borderImage.setOnClickListener(new OnClickListener() {
+		smileyIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -1515,7 +1515,7 @@ resetText();
 
 
 		});
-		shadowImage.setOnClickListener(new OnClickListener() {
+		tatooIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mainLayout2.setVisibility(View.VISIBLE);
@@ -3589,9 +3589,8 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case birthdayPage:
             {
-                // Each sticker category has its own icon and list pair. The icon names do not
-                // follow the category names, so check the pairing here before changing either one.
-                homeImage.getDrawable().clearColorFilter();
+                // Each sticker category has its own icon and list pair.
+                birthdayIcon.getDrawable().clearColorFilter();
                 birthdayList.startAnimation(hideAnim);
                 birthdayList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3607,7 +3606,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case businessPage:
             {
-                sizeImage.getDrawable().clearColorFilter();
+                businessIcon.getDrawable().clearColorFilter();
                 businessList.startAnimation(hideAnim);
                 businessList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3623,7 +3622,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case fearPage:
             {
-                overlayImage.getDrawable().clearColorFilter();
+                fearIcon.getDrawable().clearColorFilter();
                 fearList.startAnimation(hideAnim);
                 fearList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3631,7 +3630,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case flowersPage:
             {
-                framesImage.getDrawable().clearColorFilter();
+                flowersIcon.getDrawable().clearColorFilter();
                 flowersList.startAnimation(hideAnim);
                 flowersList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3640,7 +3639,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case friendPage:
             {
-                sticker5View.getDrawable().clearColorFilter();
+                friendIcon.getDrawable().clearColorFilter();
                 friendshipList.startAnimation(hideAnim);
                 friendshipList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3648,7 +3647,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case fruitPage:
             {
-                colorImage.getDrawable().clearColorFilter();
+                fruitIcon.getDrawable().clearColorFilter();
                 fruitList.startAnimation(hideAnim);
                 fruitList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3656,7 +3655,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case ghostPage:
             {
-                bgImage.getDrawable().clearColorFilter();
+                ghostIcon.getDrawable().clearColorFilter();
                 ghostList.startAnimation(hideAnim);
                 ghostList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3664,7 +3663,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case hairPage:
             {
-                sticker8View.getDrawable().clearColorFilter();
+                hairIcon.getDrawable().clearColorFilter();
                 hairList.startAnimation(hideAnim);
                 hairList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3672,7 +3671,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case lovePage:
             {
-                fontImage.getDrawable().clearColorFilter();
+                loveIcon.getDrawable().clearColorFilter();
                 effectList.startAnimation(hideAnim);
                 effectList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3680,7 +3679,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case smileyPage:
             {
-                borderImage.getDrawable().clearColorFilter();
+                smileyIcon.getDrawable().clearColorFilter();
                 flipList.startAnimation(hideAnim);
                 flipList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
@@ -3688,7 +3687,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
             }
             case tatooPage:
             {
-                shadowImage.getDrawable().clearColorFilter();
+                tatooIcon.getDrawable().clearColorFilter();
                 alignList.startAnimation(hideAnim);
                 alignList.setVisibility(View.INVISIBLE);
                 currentPage = PageType.stickersPage;
