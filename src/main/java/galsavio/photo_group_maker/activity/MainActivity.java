@@ -2364,7 +2364,7 @@ if(borderLayout.getVisibility() == View.VISIBLE){
 			@Override
 			public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
 				if (currentTag != null) {
-					// It is passed to setShadowLayer and to StrokeTextView.setText in the
+					// The colour is passed to setShadowLayer and to StrokeTextView.setText in the
 					// shadow-colour position.
 					shadowColor=color;
 					applyText();
